@@ -1,0 +1,104 @@
+package app.edit;
+
+import android.content.ContentResolver;
+import android.net.Uri;
+import android.widget.Toast;
+
+import com.evnovia.resizer.MainActivity;
+
+import app.resizer.tasks.RunnableTask;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Handles activity results: kind 0 loads a picked image and derives a default save name; other
+ * kinds copy the current image into the chosen output document.
+ */
+public final class ActivityResultHandler implements androidx.activity.result.c_2{
+
+    public final int kind;
+    public final MainActivity activity;
+
+    public ActivityResultHandler(MainActivity activity, int kind){
+        this.kind = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void a(Object object){
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        switch(kind) {
+            case 0:
+                Uri uri = (Uri) object;
+                b3.a_2.e(activity, "this$0");
+
+                String fileName;
+                if (uri != null) {
+                    activity.runWithProgress(new RunnableTask(activity, 7, uri));
+
+                    String str = String.valueOf(uri.getPath());
+                    // Takes the text after the last slash; with no slash the whole path is kept.
+                    int startIndex = u3.e_2.u0(str, "/") + 1;
+                    fileName = str.substring(startIndex);
+                    b3.a_2.d(fileName, "this as java.lang.String).substring(startIndex)");
+                    // check if file has extension
+                    if (u3.e_2.s0(fileName, ".", 0, false) > 0) {
+                        int endIndex = u3.e_2.u0(fileName, ".");
+                        fileName = fileName.substring(0, endIndex);
+                        b3.a_2.d(fileName, "this as java.lang.String…ing(startIndex, endIndex)");
+                        // Example: "/x/photo.png" yields the pending name "photo.jpg".
+                        activity.pendingText = String.valueOf(fileName + ".jpg");
+                    }
+
+                }
+                break;
+            default:
+                Uri uri2 = (Uri) object;
+                b3.a_2.e(activity, "this$0");
+
+                if (uri2 != null) {
+                    try {
+                        ContentResolver contentResolver = activity.getContentResolver();
+                        InputStream inputStream = null;
+                        if (contentResolver != null) {
+                            Uri imageUri = activity.imageUri;
+                            b3.a_2.b(imageUri);
+                            inputStream = contentResolver.openInputStream(imageUri);
+                        }
+
+                        OutputStream outputStream = activity.getContentResolver().openOutputStream(uri2);
+
+                        if (outputStream != null) {
+                            // If the resolver was null the input stream stays null and this check
+                            // throws, which ends in the save-failure toast.
+                            b3.a_2.b(inputStream);
+                            // The whole image is buffered in memory before writing; the start size
+                            // is at least 8192 bytes.
+                            ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, inputStream.available()));
+                            byte[] data = new byte[8192];
+
+                            int readCount;
+                            // read returns -1 at end of stream, which ends the loop; zero-length
+                            // reads keep looping.
+                            while ((readCount = inputStream.read(data)) >= 0) {
+                                buffer.write(data, 0, readCount);
+                            }
+
+                            data = buffer.toByteArray();
+                            b3.a_2.d(data, "buffer.toByteArray()");
+                            outputStream.write(data);
+                        }
+
+                    } catch (Exception e) {
+                        Toast.makeText(activity.getApplicationContext(), "failed to save", Toast.LENGTH_LONG).show();
+                    }
+                }
+
+
+                break;
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package app.edit;
+
+import android.graphics.Color;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.ProgressBar;
+import android.widget.RadioGroup;
+
+import com.evnovia.resizer.ColorPicker;
+import com.evnovia.resizer.MainActivity;
+
+import databinding.ColorPickerBinding;
+import databinding.CustomResolutionBinding;
+import settings.ImageCompressionBinding;
+
+/**
+ * Kind 0 applies a picked color to the view that opened the picker; kind 1 confirms a resize
+ * choice. The constructor's signature picks the kind.
+ */
+public final class ColorPickClickListener implements View.OnClickListener{
+
+    public final int kind;
+    public final Object view;
+    public final Object payload;
+    public final MainActivity activity;
+    public final PopupWindow popupWindow;
+
+    public ColorPickClickListener(ImageCompressionBinding view, PopupWindow popupWindow, MainActivity activity, CustomResolutionBinding customResolution){
+        this.kind = 1;
+        this.view = view;
+        this.popupWindow = popupWindow;
+        this.activity = activity;
+        this.payload = customResolution;
+    }
+
+    public ColorPickClickListener(View v, ColorPickerBinding view, MainActivity activity, PopupWindow popupWindow){
+        this.kind = 0;
+        this.view = v;
+        this.payload = view;
+        this.activity = activity;
+        this.popupWindow = popupWindow;
+    }
+
+    @Override
+    public final void onClick(View view2) {
+        int kind = this.kind;
+        PopupWindow popupWindow = this.popupWindow;
+        MainActivity activity = this.activity;
+        Object payload = this.payload;
+        Object view = this.view;
+        switch(kind) {
+            case 0:
+                View v = (View)view;
+                ColorPickerBinding view1 = (ColorPickerBinding)payload;
+                b3.a_2.e(v, "$v");
+                b3.a_2.e(view1, "$view");
+                b3.a_2.e(activity, "this$0");
+                b3.a_2.e(popupWindow, "$popupWindow");
+
+                ColorPicker colorPicker = view1.colorPicker;
+                // parseColor throws if the selected color string is not a valid color, before
+                // anything is saved.
+                v.setBackgroundColor(Color.parseColor(colorPicker.getSelectedColor()));
+                Object tag = v.getTag();
+                ProgressBar progressBar = view1.transparencyBar;
+                // The view's tag chooses which preference pair is saved; an unknown tag only
+                // recolors the view and closes the popup.
+                if (b3.a_2.a(tag, "line")) {
+                    activity.savePrefInt("lineTransparency", progressBar.getProgress());
+                    activity.savePrefString("lineColor", colorPicker.getSelectedColor());
+                } else if (b3.a_2.a(tag, "fill")) {
+                    activity.savePrefInt("fillTransparency", progressBar.getProgress());
+                    activity.savePrefString("fillColor", colorPicker.getSelectedColor());
+                } else if (b3.a_2.a(tag, "text")) {
+                    activity.savePrefInt("textTransparency", progressBar.getProgress());
+                    activity.savePrefString("textColor", colorPicker.getSelectedColor());
+                } else if (b3.a_2.a(tag, "draw")) {
+                    activity.savePrefInt("drawLineTransparency", progressBar.getProgress());
+                    activity.savePrefString("drawLineColor", colorPicker.getSelectedColor());
+                }
+
+                popupWindow.dismiss();
+                break;
+            default:
+                ImageCompressionBinding imageCompressionBinding = (ImageCompressionBinding)view;
+                CustomResolutionBinding customResolution = (CustomResolutionBinding)payload;
+                b3.a_2.e(imageCompressionBinding, "$view");
+                b3.a_2.e(popupWindow, "$popupWindow");
+                b3.a_2.e(activity, "this$0");
+                b3.a_2.e(customResolution, "$customResolution");
+                // -1 means no radio button is checked; the popup then stays open and nothing is
+                // resized.
+                if (((RadioGroup) imageCompressionBinding.resolutionGroup).getCheckedRadioButtonId() >= 0) {
+                    popupWindow.dismiss();
+                    // The checked button id is passed as is; ResizeTask gets the raw view id, not
+                    // a list position.
+                    int pos = ((RadioGroup) imageCompressionBinding.resolutionGroup).getCheckedRadioButtonId();
+                    // Width and height are passed as entered text, possibly empty or non-numeric.
+                    String w = customResolution.widthInput.getText().toString();
+                    String h = customResolution.heightInput.getText().toString();
+                    activity.runWithProgress(new ResizeTask(activity, pos, w, h));
+                }
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.edit;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evnovia.resizer.CropBorderView;
+
+/**
+ * Draws a free-hand path on the crop mask while the finger moves over the image view.
+ */
+public final class CropDrawTouchListener implements View.OnTouchListener{
+
+    public final CropBorderView cropBorder;
+
+    public CropDrawTouchListener(CropBorderView cropBorder){
+        this.cropBorder = cropBorder;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        float scaleX = 1.0F, scaleY = 1.0F;
+
+        b3.a_2.e(this.cropBorder, "this$0");
+
+        // map touch coordinates from the view onto the mask bitmap
+        scaleX = (float)cropBorder.maskBitmap.getWidth() * 1.0F / (float)cropBorder.getBinding().imageView.getWidth();
+        scaleY = (float)cropBorder.maskBitmap.getHeight() * 1.0F / (float)cropBorder.getBinding().imageView.getHeight();
+
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Down only starts a new subpath; nothing is drawn until the finger moves or
+                // lifts.
+                cropBorder.borderPath.moveTo(event.getX() * scaleX, event.getY() * scaleY);
+                break;
+            case MotionEvent.ACTION_MOVE:
+                cropBorder.borderPath.lineTo(event.getX() * scaleX, event.getY() * scaleY);
+                cropBorder.updateOverlay();
+                break;
+            case MotionEvent.ACTION_UP:
+                cropBorder.borderPath.lineTo(event.getX() * scaleX, event.getY() * scaleY);
+                cropBorder.updateOverlay();
+
+                cropBorder.maskCanvas.save();
+                break;
+        }
+        return true;
+    }
+}

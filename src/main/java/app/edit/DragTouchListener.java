@@ -1,0 +1,94 @@
+package app.edit;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.evnovia.resizer.CropBorderView;
+
+/**
+ * Drags the crop border or a corner handle; kind 0 also turns a short, still tap into a click.
+ */
+public final class DragTouchListener implements View.OnTouchListener {
+
+    public final int kind;
+    public final CropBorderView cropBorderView;
+    public final Object payload;
+
+    public DragTouchListener(CropBorderView cropBorderView, Object payload, int kind) {
+        this.kind = kind;
+        this.cropBorderView = cropBorderView;
+        this.payload = payload;
+    }
+
+    @Override
+    public final boolean onTouch(View v, MotionEvent event) {
+        int kind = this.kind;
+        CropBorderView view = this.cropBorderView;
+        Object listener = this.payload;
+        switch(kind) {
+            case 0:
+                p3.a_2 clickListener = (p3.a_2)listener;
+                b3.a_2.e(view, "this$0");
+                switch(event.getAction()) {
+                    case 0:
+                        // remember where we touched
+                        view.spareX = (float) (v.getX() - event.getRawX());
+                        view.spareY = (float) (v.getY() - event.getRawY());
+                        break;
+
+                    case 1:
+                        // a quick tap without movement counts as a click
+                        if (event.getEventTime() - event.getDownTime() < 250L &&
+                                Math.abs(v.getX() - event.getRawX() - view.spareX) < 1.0F &&
+                                Math.abs(v.getY() - event.getRawY() - view.spareY) < 1.0F) {
+
+                            // The click listener may be null, in which case a tap does nothing.
+                            if (clickListener != null)
+                                // if there is a listener, call it
+                                clickListener.a();
+
+                        }
+                        break;
+
+                    case 2:
+                        view.onCornerDrag(
+                                (int) (event.getRawX() + view.spareX),
+                                (int) (event.getRawY() + view.spareY),
+                                "border"
+                        );
+                        break;
+
+                }
+                return true;
+            default:
+                // For other kinds the payload is the handle name passed to onCornerDrag, so it
+                // must be a String.
+                String str_boolean = (String)listener;
+                switchcase:
+                {
+                    switch(event.getAction()) {
+                        case 0:
+                            // down
+                            view.spareX = (float) (v.getX() - event.getRawX());
+                            view.spareY = (float)(v.getY() - event.getRawY());
+                            break switchcase;
+                        case 1:
+                            // up
+                            break switchcase;
+                        case 2:
+                            // move
+                            view.onCornerDrag(
+                                    (int)(event.getRawX() + view.spareX),
+                                    (int)(event.getRawY() + view.spareY),
+                                    str_boolean
+                            );
+
+                            break switchcase;
+                    }
+                }
+
+                break;
+        }
+        return true;
+    }
+}

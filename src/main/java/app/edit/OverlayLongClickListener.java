@@ -1,0 +1,25 @@
+package app.edit;
+
+import android.view.View;
+
+import com.evnovia.resizer.MainActivity;
+
+/**
+ * Long-pressing the overlay opens or closes its menu; returning true consumes the press so no
+ * click follows.
+ */
+public final class OverlayLongClickListener implements View.OnLongClickListener{
+
+    public final MainActivity activity;
+
+    public OverlayLongClickListener(MainActivity activity){
+        this.activity = activity;
+    }
+    @Override
+    public final boolean onLongClick(View view){
+        b3.a_2.e(this.activity, "this$0");
+        b3.a_2.b(view);
+        this.activity.showHideOverlayMenu(view);
+        return true;
+    }
+}

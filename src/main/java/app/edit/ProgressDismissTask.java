@@ -1,0 +1,42 @@
+package app.edit;
+
+import android.os.Handler;
+import android.widget.PopupWindow;
+
+import com.evnovia.resizer.MainActivity;
+
+/**
+ * Shows the progress popup, runs the task, then dismisses the popup, all queued on the same
+ * handler.
+ */
+public final class ProgressDismissTask implements Runnable {
+
+    public final Handler handler;
+    public final Runnable runnable;
+    public final PopupWindow progressPopup;
+    public final MainActivity activity;
+
+    public ProgressDismissTask(Handler handler, Runnable runnable, PopupWindow progress, MainActivity activity){
+        this.handler = handler;
+        this.runnable = runnable;
+        this.progressPopup = progress;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        b3.a_2.e(this.handler, "$handler");
+        b3.a_2.e(this.runnable, "$runnable");
+        b3.a_2.e(this.progressPopup, "$progress");
+        b3.a_2.e(this.activity, "this$0");
+
+        // show the progress popup
+        this.handler.post(new ProgressPopupRunnable(this.progressPopup, this.activity));
+
+        // run the task after a short delay
+        this.handler.postDelayed(this.runnable, 32L);
+
+        // then dismiss the progress popup
+        this.handler.postDelayed(new ProgressPopupRunnable(this.activity, this.progressPopup), 32L);
+    }
+}

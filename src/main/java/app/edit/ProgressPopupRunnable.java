@@ -1,0 +1,59 @@
+package app.edit;
+
+import android.widget.PopupWindow;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.evnovia.resizer.MainActivity;
+
+import databinding.MainBinding;
+
+/**
+ * Kind 0 shows the progress popup centered on the root layout; kind 1 dismisses it. The
+ * constructor's argument order picks the kind.
+ */
+public final class ProgressPopupRunnable implements Runnable {
+
+    public final int kind;
+    public final PopupWindow progressPopup;
+    public final MainActivity activity;
+
+    public ProgressPopupRunnable(PopupWindow progressPopup, MainActivity activity){
+        kind = 0;
+        this.progressPopup = progressPopup;
+        this.activity = activity;
+    }
+
+    public ProgressPopupRunnable(MainActivity activity, PopupWindow progressPopup){
+        kind = 1;
+        this.activity = activity;
+        this.progressPopup = progressPopup;
+    }
+
+    @Override
+    public final void run() {
+        int kind = this.kind;
+        MainActivity activity = this.activity;
+        PopupWindow progress = this.progressPopup;
+        switch(kind) {
+            case 0:
+                b3.a_2.e(progress, "$progress");
+                b3.a_2.e(activity, "this$0");
+                MainBinding binding = activity.binding;
+                // Binding is set when the activity is created; if it is still null this fails
+                // instead of showing the popup.
+                if (binding == null) {
+                    b3.a_2.o("binding");
+                    throw null;
+                }
+                // Gravity 17 is CENTER; the zero offsets keep the popup exactly centered.
+                progress.showAtLocation((ConstraintLayout) binding.rootLayout, 17, 0, 0);
+                break;
+            default:
+                b3.a_2.e(activity, "this$0");
+                b3.a_2.e(progress, "$progress");
+                progress.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,82 @@
+package com.evnovia.resizer;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.LinearLayout;
+
+import databinding.CustomResolutionBinding;
+import app.edit.PopupDismissClickListener;
+import widget.ResolutionTextWatcher;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class CustomResolution extends LinearLayout {
+
+    public float autoRatio;
+    public CustomResolutionBinding binding;
+
+    public final float getAutoRatio() {
+        return autoRatio;
+    }
+
+    public final CustomResolutionBinding getBinding() {
+        CustomResolutionBinding current = binding;
+        if (current == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        }
+
+        return current;
+
+    }
+
+    /**
+     * When the auto ratio is checked, derives the other dimension from the input.
+     */
+    public final void updateDerivedSize() {
+        String derived;
+        if (getBinding().autoRatioCheck.isChecked()) {
+            CharSequence text = getBinding().inputView.getText();
+            Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
+            // An empty input shows "0" instead of parsing, since parseInt would throw on "".
+            // Non-digit or too-large text still throws.
+            if (text.length() > 0) {
+                derived = String.valueOf((int) ((float) Integer.parseInt(getBinding().inputView.getText().toString()) / autoRatio));
+                getBinding().resultView.setText(derived);
+            } else {
+                getBinding().resultView.setText("0");
+            }
+        }
+
+    }
+
+    @Override
+    public final void onFinishInflate() {
+        super.onFinishInflate();
+        // The binding is made here, not in the constructor, because the child views only exist
+        // once inflation has finished.
+        CustomResolutionBinding dBinding = CustomResolutionBinding.bind(this);
+        setBinding(dBinding);
+        getBinding().autoRatioCheck.setOnClickListener(new PopupDismissClickListener(9, this));
+        getBinding().inputView.addTextChangedListener(new ResolutionTextWatcher(this, 1));
+
+    }
+
+    public final void setAutoRatio(float autoRatio) {
+        this.autoRatio = autoRatio;
+    }
+
+    public final void setBinding(CustomResolutionBinding binding) {
+        Intrinsics.checkNotNullParameter(binding, "<set-?>");
+        this.binding = binding;
+    }
+
+    public static final int DEFAULT_VALUE;
+
+    static {
+        DEFAULT_VALUE = 0;
+    }
+
+    public CustomResolution(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
