@@ -2,9 +2,9 @@ package androidx.activity;
 
 import androidx.fragment.app.FragmentActivity;
 
-import functions.Producer;
+import kotlin.jvm.functions.Function0;
 
-public final class c_2 implements Producer {
+public final class c_2 implements Function0 {
 	// Owner
 	public final ComponentActivity h;
 
@@ -16,7 +16,7 @@ public final class c_2 implements Producer {
 	 * Always returns null; only the side effect matters.
 	 */
 	@Override
-	public final Object produce() {
+	public final Object invoke() {
 		h.reportFullyDrawn();
 		return null;
 	}

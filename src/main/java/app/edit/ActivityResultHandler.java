@@ -4,6 +4,8 @@ import android.content.ContentResolver;
 import android.net.Uri;
 import android.widget.Toast;
 
+import androidx.activity.result.ActivityResultCallback;
+
 import com.evnovia.resizer.MainActivity;
 
 import app.resizer.tasks.RunnableTask;
@@ -12,11 +14,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles activity results: kind 0 loads a picked image and derives a default save name; other
  * kinds copy the current image into the chosen output document.
  */
-public final class ActivityResultHandler implements androidx.activity.result.c_2{
+public final class ActivityResultHandler implements ActivityResultCallback<Uri> {
 
     public final int kind;
     public final MainActivity activity;
@@ -27,13 +31,13 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
     }
 
     @Override
-    public final void a(Object object){
+    public final void onActivityResult(Uri object){
         int kind = this.kind;
         MainActivity activity = this.activity;
         switch(kind) {
             case 0:
                 Uri uri = (Uri) object;
-                b3.a_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 String fileName;
                 if (uri != null) {
@@ -41,14 +45,14 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
 
                     String str = String.valueOf(uri.getPath());
                     // Takes the text after the last slash; with no slash the whole path is kept.
-                    int startIndex = u3.e_2.u0(str, "/") + 1;
+                    int startIndex = str.lastIndexOf("/") + 1;
                     fileName = str.substring(startIndex);
-                    b3.a_2.d(fileName, "this as java.lang.String).substring(startIndex)");
+                    Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String).substring(startIndex)");
                     // check if file has extension
-                    if (u3.e_2.s0(fileName, ".", 0, false) > 0) {
-                        int endIndex = u3.e_2.u0(fileName, ".");
+                    if (fileName.indexOf(".", 0) > 0) {
+                        int endIndex = fileName.lastIndexOf(".");
                         fileName = fileName.substring(0, endIndex);
-                        b3.a_2.d(fileName, "this as java.lang.String…ing(startIndex, endIndex)");
+                        Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String…ing(startIndex, endIndex)");
                         // Example: "/x/photo.png" yields the pending name "photo.jpg".
                         activity.pendingText = String.valueOf(fileName + ".jpg");
                     }
@@ -57,7 +61,7 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
                 break;
             default:
                 Uri uri2 = (Uri) object;
-                b3.a_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 if (uri2 != null) {
                     try {
@@ -65,7 +69,7 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
                         InputStream inputStream = null;
                         if (contentResolver != null) {
                             Uri imageUri = activity.imageUri;
-                            b3.a_2.b(imageUri);
+                            Intrinsics.checkNotNull(imageUri);
                             inputStream = contentResolver.openInputStream(imageUri);
                         }
 
@@ -74,7 +78,7 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
                         if (outputStream != null) {
                             // If the resolver was null the input stream stays null and this check
                             // throws, which ends in the save-failure toast.
-                            b3.a_2.b(inputStream);
+                            Intrinsics.checkNotNull(inputStream);
                             // The whole image is buffered in memory before writing; the start size
                             // is at least 8192 bytes.
                             ByteArrayOutputStream buffer = new ByteArrayOutputStream(Math.max(8192, inputStream.available()));
@@ -88,7 +92,7 @@ public final class ActivityResultHandler implements androidx.activity.result.c_2
                             }
 
                             data = buffer.toByteArray();
-                            b3.a_2.d(data, "buffer.toByteArray()");
+                            Intrinsics.checkNotNullExpressionValue(data, "buffer.toByteArray()");
                             outputStream.write(data);
                         }
 

@@ -3,9 +3,13 @@ package app.edit;
 import android.graphics.drawable.Drawable;
 import android.widget.PopupWindow;
 
+import androidx.core.content.ContextCompat;
+
 import com.evnovia.resizer.MainActivity;
 
 import databinding.MainBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Restores the unselected border on the color swatch when its popup closes.
@@ -19,19 +23,19 @@ public final class BorderResetDismissListener implements PopupWindow.OnDismissLi
     }
     @Override
     public final void onDismiss() {
-        b3.a_2.e(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
 
         MainBinding binding = this.activity.binding;
         if (binding == null) {
-            b3.a_2.o("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
 
-        Drawable drawable = t2.a_2.h(
+        Drawable drawable = ContextCompat.getDrawable(
                 this.activity.getApplicationContext(),
                 this.activity.getResources().getIdentifier("unselected_color_border", "drawable", this.activity.getApplicationContext().getPackageName())
         );
 
-        binding.colorView.setBackground(drawable);
+        binding.overlayMenuBtn.setBackground(drawable);
     }
 }

@@ -11,7 +11,9 @@ import com.evnovia.resizer.MainActivity;
 
 import databinding.ColorPickerBinding;
 import databinding.CustomResolutionBinding;
-import settings.ImageCompressionBinding;
+import databinding.ResizeBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Kind 0 applies a picked color to the view that opened the picker; kind 1 confirms a resize
@@ -25,7 +27,7 @@ public final class ColorPickClickListener implements View.OnClickListener{
     public final MainActivity activity;
     public final PopupWindow popupWindow;
 
-    public ColorPickClickListener(ImageCompressionBinding view, PopupWindow popupWindow, MainActivity activity, CustomResolutionBinding customResolution){
+    public ColorPickClickListener(ResizeBinding view, PopupWindow popupWindow, MainActivity activity, CustomResolutionBinding customResolution){
         this.kind = 1;
         this.view = view;
         this.popupWindow = popupWindow;
@@ -52,29 +54,29 @@ public final class ColorPickClickListener implements View.OnClickListener{
             case 0:
                 View v = (View)view;
                 ColorPickerBinding view1 = (ColorPickerBinding)payload;
-                b3.a_2.e(v, "$v");
-                b3.a_2.e(view1, "$view");
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(v, "$v");
+                Intrinsics.checkNotNullParameter(view1, "$view");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
                 ColorPicker colorPicker = view1.colorPicker;
                 // parseColor throws if the selected color string is not a valid color, before
                 // anything is saved.
                 v.setBackgroundColor(Color.parseColor(colorPicker.getSelectedColor()));
                 Object tag = v.getTag();
-                ProgressBar progressBar = view1.transparencyBar;
+                ProgressBar progressBar = view1.transparencySlider;
                 // The view's tag chooses which preference pair is saved; an unknown tag only
                 // recolors the view and closes the popup.
-                if (b3.a_2.a(tag, "line")) {
+                if (Intrinsics.areEqual(tag, "line")) {
                     activity.savePrefInt("lineTransparency", progressBar.getProgress());
                     activity.savePrefString("lineColor", colorPicker.getSelectedColor());
-                } else if (b3.a_2.a(tag, "fill")) {
+                } else if (Intrinsics.areEqual(tag, "fill")) {
                     activity.savePrefInt("fillTransparency", progressBar.getProgress());
                     activity.savePrefString("fillColor", colorPicker.getSelectedColor());
-                } else if (b3.a_2.a(tag, "text")) {
+                } else if (Intrinsics.areEqual(tag, "text")) {
                     activity.savePrefInt("textTransparency", progressBar.getProgress());
                     activity.savePrefString("textColor", colorPicker.getSelectedColor());
-                } else if (b3.a_2.a(tag, "draw")) {
+                } else if (Intrinsics.areEqual(tag, "draw")) {
                     activity.savePrefInt("drawLineTransparency", progressBar.getProgress());
                     activity.savePrefString("drawLineColor", colorPicker.getSelectedColor());
                 }
@@ -82,19 +84,19 @@ public final class ColorPickClickListener implements View.OnClickListener{
                 popupWindow.dismiss();
                 break;
             default:
-                ImageCompressionBinding imageCompressionBinding = (ImageCompressionBinding)view;
+                ResizeBinding imageCompressionBinding = (ResizeBinding)view;
                 CustomResolutionBinding customResolution = (CustomResolutionBinding)payload;
-                b3.a_2.e(imageCompressionBinding, "$view");
-                b3.a_2.e(popupWindow, "$popupWindow");
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(customResolution, "$customResolution");
+                Intrinsics.checkNotNullParameter(imageCompressionBinding, "$view");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(customResolution, "$customResolution");
                 // -1 means no radio button is checked; the popup then stays open and nothing is
                 // resized.
-                if (((RadioGroup) imageCompressionBinding.resolutionGroup).getCheckedRadioButtonId() >= 0) {
+                if (((RadioGroup) imageCompressionBinding.resizeOptions).getCheckedRadioButtonId() >= 0) {
                     popupWindow.dismiss();
                     // The checked button id is passed as is; ResizeTask gets the raw view id, not
                     // a list position.
-                    int pos = ((RadioGroup) imageCompressionBinding.resolutionGroup).getCheckedRadioButtonId();
+                    int pos = ((RadioGroup) imageCompressionBinding.resizeOptions).getCheckedRadioButtonId();
                     // Width and height are passed as entered text, possibly empty or non-numeric.
                     String w = customResolution.widthInput.getText().toString();
                     String h = customResolution.heightInput.getText().toString();

@@ -6,6 +6,8 @@ import android.widget.ImageView;
 import com.evnovia.resizer.CropBorderView;
 import com.evnovia.resizer.ZoomView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Recomputes the crop border's image bounds once the zoom animation ends, so the border matches
  * the final scale rather than an in-between frame.
@@ -21,16 +23,16 @@ public final class CropAnimationListener implements Animator.AnimatorListener {
     }
     @Override
     public final void onAnimationStart(Animator animator) {
-        b3.a_2.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
     }
     @Override
     public final void onAnimationEnd(Animator animator) {
-        b3.a_2.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
 
         CropBorderView cropBorder = this.zoomView.getCropBorder();
         // The border must exist by the time an animation ends; a null here fails before any bounds
         // are set.
-        b3.a_2.b(cropBorder);
+        Intrinsics.checkNotNull(cropBorder);
         // bounds of the image scaled about its center, in the parent's coordinates
         cropBorder.setImageBounds(
                 (int)((this.imageView.getWidth() - this.zoomView.getScaleFactor() * this.imageView.getWidth()) / 2 + (this.imageView.getX() + this.zoomView.getX())),
@@ -42,12 +44,12 @@ public final class CropAnimationListener implements Animator.AnimatorListener {
     }
     @Override
     public final void onAnimationCancel(Animator animator) {
-        b3.a_2.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
 
     }
     @Override
     public final void onAnimationRepeat(Animator animator) {
-        b3.a_2.e(animator, "animation");
+        Intrinsics.checkNotNullParameter(animator, "animation");
 
     }
 }

@@ -5,6 +5,8 @@ import android.view.View;
 
 import com.evnovia.resizer.CropBorderView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Draws a free-hand path on the crop mask while the finger moves over the image view.
  */
@@ -20,11 +22,11 @@ public final class CropDrawTouchListener implements View.OnTouchListener{
     public final boolean onTouch(View v, MotionEvent event) {
         float scaleX = 1.0F, scaleY = 1.0F;
 
-        b3.a_2.e(this.cropBorder, "this$0");
+        Intrinsics.checkNotNullParameter(this.cropBorder, "this$0");
 
         // map touch coordinates from the view onto the mask bitmap
-        scaleX = (float)cropBorder.maskBitmap.getWidth() * 1.0F / (float)cropBorder.getBinding().imageView.getWidth();
-        scaleY = (float)cropBorder.maskBitmap.getHeight() * 1.0F / (float)cropBorder.getBinding().imageView.getHeight();
+        scaleX = (float)cropBorder.maskBitmap.getWidth() * 1.0F / (float)cropBorder.getBinding().border.getWidth();
+        scaleY = (float)cropBorder.maskBitmap.getHeight() * 1.0F / (float)cropBorder.getBinding().border.getHeight();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

@@ -4,6 +4,8 @@ import android.view.ViewTreeObserver;
 
 import com.evnovia.resizer.CropBorderView;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Caches the corner button size on every draw, since the size is only known after layout.
  */
@@ -16,9 +18,9 @@ public final class CropSizeTracker implements ViewTreeObserver.OnDrawListener {
 
     @Override
     public final void onDraw() {
-        b3.a_2.e(this.cropBorder, "this$0");
-        this.cropBorder.btnW = this.cropBorder.getBinding().cornerButton.getWidth();
-        this.cropBorder.btnH = this.cropBorder.getBinding().cornerButton.getHeight();
+        Intrinsics.checkNotNullParameter(this.cropBorder, "this$0");
+        this.cropBorder.btnW = this.cropBorder.getBinding().topLeft.getWidth();
+        this.cropBorder.btnH = this.cropBorder.getBinding().topLeft.getHeight();
 
     }
 }

@@ -23,15 +23,15 @@ class CropTask(
                         activity.binding.zoomView.children.first() as ImageView
                     val stream = activity.contentResolver?.openInputStream(activity.imageUri!!)
                     // crop frame edges relative to the image, in on-screen pixels
-                    val left = activity.binding.cropBorder.binding.cropArea.left +
+                    val left = activity.binding.cropBorder.binding.border.left +
                             activity.binding.cropBorder.btnW / 2f -
                             activity.binding.cropBorder.imgL
-                    val right = activity.binding.cropBorder.binding.cropArea.width + left -
+                    val right = activity.binding.cropBorder.binding.border.width + left -
                             activity.binding.cropBorder.btnW
-                    val top = activity.binding.cropBorder.binding.cropArea.top +
+                    val top = activity.binding.cropBorder.binding.border.top +
                             activity.binding.cropBorder.btnH / 2f -
                             activity.binding.cropBorder.imgT
-                    val bottom = activity.binding.cropBorder.binding.cropArea.height + top -
+                    val bottom = activity.binding.cropBorder.binding.border.height + top -
                             activity.binding.cropBorder.btnH
                     val originalBitmap = BitmapFactory.decodeStream(stream)!!
                     // bitmap pixels per on-screen pixel
@@ -56,7 +56,7 @@ class CropTask(
                 }
             }
             1 -> {
-                activity.binding.cropBorder.binding.borderFrame.foreground = null
+                activity.binding.cropBorder.binding.overlay.foreground = null
             }
             else -> {
                 activity.saveBitmap(

@@ -5,6 +5,10 @@ import android.view.View;
 
 import com.evnovia.resizer.CropBorderView;
 
+import callbacks.BorderCallback;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Drags the crop border or a corner handle; kind 0 also turns a short, still tap into a click.
  */
@@ -27,8 +31,8 @@ public final class DragTouchListener implements View.OnTouchListener {
         Object listener = this.payload;
         switch(kind) {
             case 0:
-                p3.a_2 clickListener = (p3.a_2)listener;
-                b3.a_2.e(view, "this$0");
+                BorderCallback clickListener = (BorderCallback)listener;
+                Intrinsics.checkNotNullParameter(view, "this$0");
                 switch(event.getAction()) {
                     case 0:
                         // remember where we touched
@@ -45,7 +49,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                             // The click listener may be null, in which case a tap does nothing.
                             if (clickListener != null)
                                 // if there is a listener, call it
-                                clickListener.a();
+                                clickListener.onBorderClick();
 
                         }
                         break;

@@ -11,6 +11,8 @@ import com.evnovia.resizer.MainActivity;
 
 import java.io.InputStream;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mirrors the current image horizontally when mirror is true, otherwise vertically, and saves the
  * result.
@@ -26,7 +28,7 @@ public final class FlipTask implements Runnable{
 
     @Override
     public final void run() {
-        b3.a_2.e(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
 
         Matrix matrix;
         try {
@@ -50,15 +52,15 @@ public final class FlipTask implements Runnable{
             // throws, which reaches the toast below.
             if (resolver != null) {
                 Uri imageUri = this.activity.imageUri;
-                b3.a_2.b(imageUri);
+                Intrinsics.checkNotNull(imageUri);
                 inputStream = resolver.openInputStream(imageUri);
             }
 
             Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
-            b3.a_2.b(originalBitmap);
+            Intrinsics.checkNotNull(originalBitmap);
             // The flipped bitmap keeps the original width and height; filtering is on.
             Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
-            b3.a_2.b(rotatedBitmap);
+            Intrinsics.checkNotNull(rotatedBitmap);
             this.activity.saveBitmap(rotatedBitmap);
 
         } catch (Exception e) {

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.evnovia.resizer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Long-pressing the overlay opens or closes its menu; returning true consumes the press so no
  * click follows.
@@ -17,8 +19,8 @@ public final class OverlayLongClickListener implements View.OnLongClickListener{
     }
     @Override
     public final boolean onLongClick(View view){
-        b3.a_2.e(this.activity, "this$0");
-        b3.a_2.b(view);
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
+        Intrinsics.checkNotNull(view);
         this.activity.showHideOverlayMenu(view);
         return true;
     }

@@ -4,12 +4,12 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import androidx.constraintlayout.widget.ConstraintLayout
-import com.google.android.gms.internal.ads.b41
+import androidx.core.content.ContextCompat
+import androidx.core.view.children
 import com.evnovia.resizer.ColorPicker
 import com.evnovia.resizer.EmojiPicker
 import com.evnovia.resizer.FramePicker
 import com.evnovia.resizer.R
-import resources.ResourceLoader
 
 /**
  * Click handler for one picker cell; mode selects a color, emoji or frame picker.
@@ -25,23 +25,23 @@ class PickerClickListener(
                 val picker = sel as ColorPicker
                 // Borders are cleared on every cell in every row first, so only the tapped cell
                 // ends up highlighted.
-                b41.s(picker.binding.colors).iterator().forEach { b41.s(it as LinearLayout).iterator().forEach { (it as View).background = null } }
-                view.background = ResourceLoader.getDrawable(picker.context, R.drawable.selected_color_border)
+                picker.binding.colors.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
+                view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_color_border)
                 // The cell's tag string becomes the selection, so each cell's tag must be a String
                 // or this cast throws.
                 picker.selectedColor = view.tag as String
             }
             1 -> {
                 val picker = sel as EmojiPicker
-                b41.s(picker.binding.emojis).iterator().forEach { b41.s(it as LinearLayout).iterator().forEach { (it as View).background = null } }
-                view.background = ResourceLoader.getDrawable(picker.context, R.drawable.selected_color_border)
+                picker.binding.emojis.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
+                view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_color_border)
                 picker.selectedEmoji = view.tag as String
             }
             else -> {
                 val picker = sel as FramePicker
-                b41.s(picker.binding.frames).iterator().forEach { b41.s(it as LinearLayout).iterator().forEach { (it as View).background = null } }
+                picker.binding.frames.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
                 // Frames use their own selected-border drawable rather than the color one.
-                view.background = ResourceLoader.getDrawable(picker.context, R.drawable.selected_frame_border)
+                view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_frame_border)
                 picker.selectedFrame = view.tag as String
             }
         }

@@ -6,11 +6,13 @@ import android.widget.SeekBar;
 
 import com.evnovia.resizer.MainActivity;
 
-import databinding.EmojiBinding;
-import databinding.FrameBinding;
-import databinding.MainBinding;
+import databinding.EmojiPickerBinding;
+import databinding.FramePickerBinding;
+import databinding.SquarePropertiesBinding;
 import settings.ImageCompressionBinding;
 import drawing.DrawPropertiesBinding;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Confirm button for settings popups: saves the chosen values to preferences, closes the popup,
@@ -39,37 +41,35 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
         Object payload = this.payload;
         switch(kind) {
             case 0:
-                EmojiBinding emojiView = (EmojiBinding)payload;
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(emojiView, "$view");
-                b3.a_2.e(popupWindow, "$popupWindow");
+                EmojiPickerBinding emojiView = (EmojiPickerBinding)payload;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(emojiView, "$view");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
                 activity.savePrefString("selectedEmoji", emojiView.emojiPicker.getSelectedEmoji());
-                activity.savePrefInt("emojiTransparency", emojiView.transparencyBar.getProgress());
+                activity.savePrefInt("emojiTransparency", emojiView.transparencySlider.getProgress());
 
                 popupWindow.dismiss();
                 // Showing the overlay only after saving lets it read the new preferences.
                 activity.showOverlay((View)null);
                 break;
             case 1:
-                MainBinding binding = (MainBinding)payload;
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(binding, "$view");
-                b3.a_2.e(popupWindow, "$popupWindow");
+                SquarePropertiesBinding binding = (SquarePropertiesBinding)payload;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(binding, "$view");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
-                activity.savePrefInt("lineThickness", ((SeekBar) binding.lineThicknessBar).getProgress());
-                // The corner radius is read from the root layout view cast to SeekBar, so that
-                // view must be a SeekBar in this binding.
-                activity.savePrefInt("cornerRadius", ((SeekBar) binding.rootLayout).getProgress());
+                activity.savePrefInt("lineThickness", ((SeekBar) binding.lineThicknessSlider).getProgress());
+                activity.savePrefInt("cornerRadius", ((SeekBar) binding.cornerRadiusSlider).getProgress());
 
                 popupWindow.dismiss();
                 activity.showOverlay((View)null);
                 break;
             case 2:
-                FrameBinding frameView = (FrameBinding)payload;
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(frameView, "$view");
-                b3.a_2.e(popupWindow, "$popupWindow");
+                FramePickerBinding frameView = (FramePickerBinding)payload;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(frameView, "$view");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
                 activity.savePrefString("selectedFrame", frameView.framePicker.getSelectedFrame());
 
@@ -78,12 +78,12 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
                 break;
             case 3:
                 ImageCompressionBinding compressionBinding = (ImageCompressionBinding)payload;
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(compressionBinding, "$view");
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(compressionBinding, "$view");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 // Unchanged quality skips both the save and the reprocessing.
-                if (activity.imageQuality != ((SeekBar) compressionBinding.qualityBar).getProgress()) {
-                    activity.imageQuality = ((SeekBar) compressionBinding.qualityBar).getProgress();
+                if (activity.imageQuality != ((SeekBar) compressionBinding.compressionSlider).getProgress()) {
+                    activity.imageQuality = ((SeekBar) compressionBinding.compressionSlider).getProgress();
                     activity.savePrefInt("imageQuality", activity.imageQuality);
                     // Reprocessing only runs if an image is already loaded.
                     if (activity.imageUri != null) {
@@ -95,10 +95,10 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
                 break;
             default:
                 DrawPropertiesBinding drawBinding = (DrawPropertiesBinding)payload;
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(drawBinding, "$view");
-                b3.a_2.e(popupWindow, "$popupWindow");
-                activity.savePrefInt("drawLineThickness", ((SeekBar) drawBinding.thicknessBar).getProgress());
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(drawBinding, "$view");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
+                activity.savePrefInt("drawLineThickness", ((SeekBar) drawBinding.lineThicknessSlider).getProgress());
 
                 popupWindow.dismiss();
                 // Draw mode starts after the popup closes and the thickness is saved.

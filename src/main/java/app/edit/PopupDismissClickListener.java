@@ -5,6 +5,8 @@ import android.widget.PopupWindow;
 
 import com.evnovia.resizer.CustomResolution;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kinds 0 to 8 only dismiss the PopupWindow payload; any other kind treats the payload as
  * CustomResolution and toggles ratio locking.
@@ -27,52 +29,52 @@ public final class PopupDismissClickListener implements View.OnClickListener {
             // Cases 0 through 8 behave identically; the separate kinds only tell callers apart.
             case 0:
                 PopupWindow popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 1:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 2:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 3:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 4:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 5:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 6:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 7:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             case 8:
                 popupWindow = (PopupWindow)payload;
-                b3.a_2.e(popupWindow, "$popupWindow");
+                Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 popupWindow.dismiss();
                 break;
             default:
                 CustomResolution customResolution = (CustomResolution)payload;
-                b3.a_2.e(customResolution, "this$0");
+                Intrinsics.checkNotNullParameter(customResolution, "this$0");
                 // With the ratio locked, height is disabled and derived from width; unlocking lets
                 // it be typed directly.
                 boolean enabled = !customResolution.getBinding().lockRatioCheckBox.isChecked();

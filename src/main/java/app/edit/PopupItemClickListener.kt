@@ -14,7 +14,7 @@ import com.evnovia.resizer.R
 import java.io.File
 import transform.RotateTask
 import drawing.DrawPropertiesBinding
-import quality.ImageCompressionBinding
+import settings.ImageCompressionBinding
 
 /**
  * Dispatches one popup menu entry by its fixed index: 0-4 rotate or flip, 5-9 open an overlay
@@ -49,11 +49,11 @@ class PopupItemClickListener(
             }
             3 -> {
                 popupWindow.dismiss()
-                activity.runWithProgress(RotateImageTask(activity, true))
+                activity.runWithProgress(FlipTask(activity, true))
             }
             4 -> {
                 popupWindow.dismiss()
-                activity.runWithProgress(RotateImageTask(activity, false))
+                activity.runWithProgress(FlipTask(activity, false))
             }
             5 -> {
                 // Overlay entries open their picker first and dismiss the menu afterwards, unlike
@@ -72,7 +72,7 @@ class PopupItemClickListener(
             8 -> {
                 // The chosen overlay type is stored before the dialog opens, so it stays selected
                 // even if the dialog is cancelled.
-                activity.binding.overlayIcon.setImageResource(R.drawable.draw)
+                activity.binding.overlayMenuBtn.setImageResource(R.drawable.draw)
                 activity.savePrefString("selectedOverlayType", "draw")
 
                 val layout = activity.getSystemService(

@@ -5,6 +5,8 @@ import android.widget.PopupWindow;
 
 import com.evnovia.resizer.MainActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Shows the progress popup, runs the task, then dismisses the popup, all queued on the same
  * handler.
@@ -25,10 +27,10 @@ public final class ProgressDismissTask implements Runnable {
 
     @Override
     public final void run() {
-        b3.a_2.e(this.handler, "$handler");
-        b3.a_2.e(this.runnable, "$runnable");
-        b3.a_2.e(this.progressPopup, "$progress");
-        b3.a_2.e(this.activity, "this$0");
+        Intrinsics.checkNotNullParameter(this.handler, "$handler");
+        Intrinsics.checkNotNullParameter(this.runnable, "$runnable");
+        Intrinsics.checkNotNullParameter(this.progressPopup, "$progress");
+        Intrinsics.checkNotNullParameter(this.activity, "this$0");
 
         // show the progress popup
         this.handler.post(new ProgressPopupRunnable(this.progressPopup, this.activity));

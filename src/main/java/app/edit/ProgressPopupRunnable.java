@@ -8,6 +8,8 @@ import com.evnovia.resizer.MainActivity;
 
 import databinding.MainBinding;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Kind 0 shows the progress popup centered on the root layout; kind 1 dismisses it. The
  * constructor's argument order picks the kind.
@@ -37,21 +39,21 @@ public final class ProgressPopupRunnable implements Runnable {
         PopupWindow progress = this.progressPopup;
         switch(kind) {
             case 0:
-                b3.a_2.e(progress, "$progress");
-                b3.a_2.e(activity, "this$0");
+                Intrinsics.checkNotNullParameter(progress, "$progress");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding binding = activity.binding;
                 // Binding is set when the activity is created; if it is still null this fails
                 // instead of showing the popup.
                 if (binding == null) {
-                    b3.a_2.o("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // Gravity 17 is CENTER; the zero offsets keep the popup exactly centered.
-                progress.showAtLocation((ConstraintLayout) binding.rootLayout, 17, 0, 0);
+                progress.showAtLocation((ConstraintLayout) binding.mainLayout, 17, 0, 0);
                 break;
             default:
-                b3.a_2.e(activity, "this$0");
-                b3.a_2.e(progress, "$progress");
+                Intrinsics.checkNotNullParameter(activity, "this$0");
+                Intrinsics.checkNotNullParameter(progress, "$progress");
                 progress.dismiss();
                 break;
         }

@@ -6,6 +6,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.widget.Toast
 import com.evnovia.resizer.MainActivity
+import edit.ResolutionLimits
 
 /**
  * Resizes the current image and saves the result, either to an exact size (mode 0) or so that the
@@ -49,7 +50,7 @@ class ResizeTask(
                 // The request is refused if it exceeds the largest listed square resolution, would
                 // leave under 1 MiB of free memory, or grows the image past the low-memory
                 // threshold.
-                if (width * height > ResolutionLimits.sizes[14] * ResolutionLimits.sizes[14] ||
+                if (width * height > ResolutionLimits.resolutions[14] * ResolutionLimits.resolutions[14] ||
                     mem > memInfo.availMem - 1_048_576L ||
                     (mem > imageMem && mem > memInfo.availMem - memInfo.threshold)
                 ) {
@@ -82,7 +83,7 @@ class ResizeTask(
             Toast.makeText(activity.applicationContext, "failed to resize", Toast.LENGTH_LONG)
                 .show()
             // The status text is cleared so a failed resize leaves no stale progress message.
-            activity.binding.statusText.text = ""
+            activity.binding.status.text = ""
         }
     }
 }

@@ -27,13 +27,13 @@ class TextApplyClickListener(private val activity: MainActivity, private val edi
             // Nothing is drawn without a loaded image or with empty input.
             if (imageUri != null && editorBinding.textInput.text.toString().length > 0) {
                 if (!hideBorder) {
-                    showCropBorder(binding.borderContainer())
-                    binding.cropBorderView.forceLayout()
+                    showCropBorder(binding.root)
+                    binding.cropBorder.forceLayout()
                 }
                 savePrefString("text", editorBinding.textInput.text.toString())
 
-                val cropBorderView = binding.cropBorderView
-                val activeBorder = cropBorderView.binding.activeBorder
+                val cropBorderView = binding.cropBorder
+                val activeBorder = cropBorderView.binding.overlay
                 val text = getPrefString("text", "")
 
                 val paint = Paint().apply {
@@ -51,14 +51,14 @@ class TextApplyClickListener(private val activity: MainActivity, private val edi
                 // The first measure at size 100 gives a ratio: scaling the size by frame width
                 // over measured width makes the text span the frame, e.g. 400px text in a 1000px
                 // frame becomes size 250.
-                paint.textSize = 100f * cropBorderView.binding.borderFrame.width / bounds.width()
+                paint.textSize = 100f * cropBorderView.binding.border.width / bounds.width()
                 paint.getTextBounds(text, 0, text.length, bounds)
                 // Height uses the full font extent from top to bottom, not the glyph bounds, so
                 // ascenders and descenders of any text fit the bitmap.
                 val textHeight = paint.fontMetrics.bottom - paint.fontMetrics.top
-                if (!hideBorder) (cropBorderView.setBorderBounds(cropBorderView.binding.borderFrame.left, cropBorderView.binding.borderFrame.right, cropBorderView.binding.borderFrame.top, cropBorderView.binding.borderFrame.top + textHeight.toInt() + cropBorderView.btnH))
+                if (!hideBorder) (cropBorderView.setBorderBounds(cropBorderView.binding.border.left, cropBorderView.binding.border.right, cropBorderView.binding.border.top, cropBorderView.binding.border.top + textHeight.toInt() + cropBorderView.btnH))
 
-                val bitmap: Bitmap = Bitmap.createBitmap(cropBorderView.binding.borderFrame.width, textHeight.toInt(), Bitmap.Config.ARGB_8888)
+                val bitmap: Bitmap = Bitmap.createBitmap(cropBorderView.binding.border.width, textHeight.toInt(), Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)
                 // A baseline at minus fontMetrics.top puts the highest possible glyph at the
                 // bitmap's top edge; the x offset cancels the bounds' left bearing.

@@ -6,16 +6,15 @@ import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
-import com.google.android.gms.internal.ads.b41
 import com.evnovia.resizer.ZoomView
-import sequences.ViewChildren
+import androidx.core.view.children
 
 class ZoomGestureListener(
     val zoom: ZoomView
 ) : GestureDetector.SimpleOnGestureListener() {
     // Toggles between 1x and 5x, keeping the tapped point in view where possible
-    override fun onDoubleTap(e: MotionEvent): Boolean = b41.s(zoom).takeIf { ViewChildren.count(it) != 0 }?.let {
-        val img = ViewChildren.first(it) as ImageView
+    override fun onDoubleTap(e: MotionEvent): Boolean = zoom.children.takeIf { it.count() != 0 }?.let {
+        val img = it.first() as ImageView
         // A factor of 5 or more returns to 1x; anything lower zooms straight to 5x.
         val scale = if (zoom.scaleFactor >= 5f) 1f else 5f
         // Scaling happens around the view center, so the image shifts by (tap - center) * (1 -
@@ -45,8 +44,8 @@ class ZoomGestureListener(
     } ?: true
 
     // Pans the zoomed image, clamped so its scaled edges stay outside the view
-    override fun onScroll(e1: MotionEvent, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean = b41.s(zoom).takeIf { ViewChildren.count(it) != 0 }?.let {
-        val img = ViewChildren.first(it) as ImageView
+    override fun onScroll(e1: MotionEvent?, e2: MotionEvent, distanceX: Float, distanceY: Float): Boolean = zoom.children.takeIf { it.count() != 0 }?.let {
+        val img = it.first() as ImageView
         // Panning only happens when the scaled image overflows the view; otherwise it stays
         // centered on that axis.
         if (img.width * zoom.scaleFactor > zoom.width) {

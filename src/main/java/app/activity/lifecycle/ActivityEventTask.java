@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.google.android.gms.internal.ads.b41;
+import kotlin.jvm.internal.Intrinsics;
 
 import wrappers.ActivityWrapper;
 
@@ -34,7 +34,7 @@ public final class ActivityEventTask extends ActivityTask {
 		// The service is read when the task runs, not when it is built, so it is the one connected
 		// at dispatch time.
 		ActivityInterface downstream = owner.dispatcher.service;
-		b41.g(downstream);
+		Intrinsics.checkNotNull(downstream);
 		ActivityWrapper wrapper = new ActivityWrapper(activity);
 		ActivityInterfaceProxy proxy = (ActivityInterfaceProxy) downstream;
 		Parcel parcel = proxy.obtainParcel();

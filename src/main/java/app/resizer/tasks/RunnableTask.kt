@@ -1,6 +1,5 @@
 package app.resizer.tasks
 
-import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
@@ -8,27 +7,16 @@ import android.graphics.Matrix
 import android.graphics.Typeface
 import android.graphics.drawable.Drawable
 import android.net.Uri
-import android.os.Looper
-import android.util.Log
 import android.view.View
 import android.widget.ImageView
 import android.widget.Toast
-import androidx.activity.result.i_2
-import androidx.fragment.app.f_2
-import androidx.fragment.app.k0_2
-import androidx.fragment.app.w0_2
-import androidx.profileinstaller.ProfileInstallerInitializer
+import androidx.core.content.res.ResourcesCompat
+import androidx.core.view.children
+import androidx.exifinterface.media.ExifInterface
 import app.edit.CropTask
-import com.google.android.gms.internal.ads.b41
 import com.evnovia.resizer.CropBorderView
 import com.evnovia.resizer.MainActivity
 import com.evnovia.resizer.ZoomView
-import exif.ExifReader
-import installer.HandlerFactory
-import installer.ProfileInstallRunnable
-import sequences.ViewChildren
-import strictmode.PolicyViolation
-import java.util.Random
 
 // Runnable whose work is selected by mode; any mode not listed draws the overlay.
 class RunnableTask(
@@ -38,43 +26,13 @@ class RunnableTask(
 ) : Runnable {
     override fun run() {
         when (mode) {
-            // The next queued task is scheduled in finally, so a task that throws still lets the
-            // queue advance.
-            0 -> { val lock = target as SerialExecutor; val r = extra as Runnable; lock.run { try { r.run() } finally { lock.scheduleNext() } } }
-            1 -> (target as i_2).c(extra as Typeface)
-            2 -> {
-                val f = target as f_2
-                val operation = extra as w0_2
-                f.b()
-                // Logging is gated on the fragment manager's verbose level check, so the
-                // completion message costs nothing when verbose logging is off.
-                if (k0_2.F(2)) {
-                    Log.v("FragmentManager", "Transition for operation $operation has completed")
-                }
-            }
-            4 -> {
-                val name = target as String
-                val policy = extra as PolicyViolation
-                Log.e("FragmentStrictMode", "Policy violation with PENALTY_DEATH in $name", policy)
-                // Rethrowing after logging is what makes the PENALTY_DEATH policy fatal; returning
-                // instead would silently swallow the violation.
-                throw policy
-            }
-            5 -> {
-                target as ProfileInstallerInitializer
-                val context = extra as Context
-                val handler = HandlerFactory.create(Looper.getMainLooper())
-                // The bound is always 1000, so the jitter is 0 to 999 ms and the total delay falls
-                // between 5000 and 5999 ms.
-                val delay = Random().nextInt(Math.max(1000, 1))
-                handler.postDelayed(ProfileInstallRunnable(context, 0), (delay + 5000).toLong())
-            }
+            1 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(extra as Typeface)
             6 -> {
                 val a = target as MainActivity
                 val overlay = extra as View
                 with(a) {
                     val crop = binding.cropBorder as CropBorderView
-                    val drawable: Drawable = crop.binding.frame.foreground
+                    val drawable: Drawable = crop.binding.overlay.foreground
                     // The frame's current foreground is passed as the default overlay for the
                     // drawing mode (any mode not listed, here 8).
                     a.runWithProgress(RunnableTask(a, 8, drawable))
@@ -101,12 +59,9 @@ class RunnableTask(
                         // A null stream leaves rotation null, which is not 1 and matches no
                         // rotation case, so the image goes through the identity-matrix copy.
                         val rotation = input?.let {
-                            val reader = ExifReader(it)
-                            reader.getTag("Orientation")?.let {
-                                // An unparseable orientation value falls back to 1, meaning no
-                                // rotation.
-                                try { it.getIntValue(reader.byteOrder) } catch (_: NumberFormatException) { 1 }
-                            } ?: 1
+                            val reader = ExifInterface(it)
+                            // A missing or unparseable orientation reads as 1, meaning no rotation.
+                            reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
                         }
                         if (rotation != 1) {
                             val matrix = Matrix()
@@ -126,7 +81,7 @@ class RunnableTask(
                         Toast.makeText(applicationContext, "failed to load image", Toast.LENGTH_LONG).show()
                         // Clearing the input text on failure keeps it from naming an image that
                         // was never loaded.
-                        binding.inputText.setText("")
+                        binding.status.setText("")
                     }
                 }
             }
@@ -136,15 +91,15 @@ class RunnableTask(
                 with(a) {
                     try {
                         val zoom = binding.zoomView as ZoomView
-                        val img = ViewChildren.first(b41.s(zoom)) as ImageView
+                        val img = zoom.children.first() as ImageView
                         // The original image is decoded again at full size, so crop coordinates
                         // map onto real pixels instead of the sampled preview.
-                        val input = contentResolver?.openInputStream(uri!!)
+                        val input = contentResolver?.openInputStream(imageUri!!)
                         // Crop rectangle relative to the displayed image, in view pixels
-                        val leftOffset = (binding.cropBorder as CropBorderView).binding.cropArea.left + (binding.cropBorder as CropBorderView).btnW / 2f - (binding.cropBorder as CropBorderView).imgL
-                        val rightOffset = leftOffset + (binding.cropBorder as CropBorderView).binding.cropArea.width - (binding.cropBorder as CropBorderView).btnW
-                        val topOffset = (binding.cropBorder as CropBorderView).binding.cropArea.top + (binding.cropBorder as CropBorderView).btnH / 2f - (binding.cropBorder as CropBorderView).imgT
-                        val bottomOffset = topOffset + (binding.cropBorder as CropBorderView).binding.cropArea.height - (binding.cropBorder as CropBorderView).btnH
+                        val leftOffset = (binding.cropBorder as CropBorderView).binding.border.left + (binding.cropBorder as CropBorderView).btnW / 2f - (binding.cropBorder as CropBorderView).imgL
+                        val rightOffset = leftOffset + (binding.cropBorder as CropBorderView).binding.border.width - (binding.cropBorder as CropBorderView).btnW
+                        val topOffset = (binding.cropBorder as CropBorderView).binding.border.top + (binding.cropBorder as CropBorderView).btnH / 2f - (binding.cropBorder as CropBorderView).imgT
+                        val bottomOffset = topOffset + (binding.cropBorder as CropBorderView).binding.border.height - (binding.cropBorder as CropBorderView).btnH
                         val orig = BitmapFactory.decodeStream(input)!!
                         // The ratio converts view pixels to bitmap pixels; for example, a 4000 px
                         // wide bitmap shown 1000 px wide at 2x zoom gives 2.0.
@@ -157,7 +112,7 @@ class RunnableTask(
                         val bottom = (bottomOffset * scaleRatio).toInt().coerceAtMost(orig.height)
                         // Drawing goes onto a mutable copy because decoded bitmaps are not
                         // guaranteed to be mutable.
-                        val out = orig.copy(orig.config, true)
+                        val out = orig.copy(orig.config!!, true)
                         val canvas = Canvas(out)
                         val type = getPrefString("selectedOverlayType", "emoji")
                         val overlay = when (type) {

@@ -50,13 +50,13 @@ public final class CropBorderView extends FrameLayout {
     public int imgR;
     public int imgB;
 
-    public float offsetX;
-    public float offsetY;
+    public float spareX;
+    public float spareY;
 
     /**
      * Clears the overlay mask, draws the border path on it and applies it as the overlay foreground.
      */
-    public final void drawTransparentBorderSquare() {
+    public final void updateOverlay() {
         // CLEAR wipes the previous frame's pixels first; without it each new border path would be
         // drawn over the old ones on the shared mask bitmap.
         maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import edit.Styleables;
+import androidx.appcompat.widget.AppCompatButton;
 
-import widget.BaseButton;
+import edit.Styleables;
 
 /**
  * Corner handle of the crop border. Its position is set directly through setLeft, setRight, setTop
  * and setBottom by CropBorderView.
  */
-public final class CropCornerButton extends BaseButton {
+public final class CropCornerButton extends AppCompatButton {
 
     /**
      * Always reports the click as handled.

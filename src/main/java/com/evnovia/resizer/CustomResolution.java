@@ -34,16 +34,16 @@ public final class CustomResolution extends LinearLayout {
      */
     public final void updateDerivedSize() {
         String derived;
-        if (getBinding().autoRatioCheck.isChecked()) {
-            CharSequence text = getBinding().inputView.getText();
+        if (getBinding().lockRatioCheckBox.isChecked()) {
+            CharSequence text = getBinding().widthInput.getText();
             Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
             // An empty input shows "0" instead of parsing, since parseInt would throw on "".
             // Non-digit or too-large text still throws.
             if (text.length() > 0) {
-                derived = String.valueOf((int) ((float) Integer.parseInt(getBinding().inputView.getText().toString()) / autoRatio));
-                getBinding().resultView.setText(derived);
+                derived = String.valueOf((int) ((float) Integer.parseInt(getBinding().widthInput.getText().toString()) / autoRatio));
+                getBinding().heightInput.setText(derived);
             } else {
-                getBinding().resultView.setText("0");
+                getBinding().heightInput.setText("0");
             }
         }
 
@@ -56,8 +56,8 @@ public final class CustomResolution extends LinearLayout {
         // once inflation has finished.
         CustomResolutionBinding dBinding = CustomResolutionBinding.bind(this);
         setBinding(dBinding);
-        getBinding().autoRatioCheck.setOnClickListener(new PopupDismissClickListener(9, this));
-        getBinding().inputView.addTextChangedListener(new ResolutionTextWatcher(this, 1));
+        getBinding().lockRatioCheckBox.setOnClickListener(new PopupDismissClickListener(9, this));
+        getBinding().widthInput.addTextChangedListener(new ResolutionTextWatcher(this, 1));
 
     }
 

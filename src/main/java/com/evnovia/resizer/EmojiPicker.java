@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import databinding.EmojiPickerBinding;
 import app.edit.PickerClickListener;
-import util.ResourceLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -75,13 +75,13 @@ public final class EmojiPicker extends ConstraintLayout {
                 dpToPx(3.5f, this));
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            imageView.setImageDrawable(ResourceLoader.getDrawable(getContext(), getResources().getIdentifier(item, "drawable", getContext().getPackageName())));
+            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(), getResources().getIdentifier(item, "drawable", getContext().getPackageName())));
             frameLayout.addView(imageView);
             rowLayout.addView(frameLayout);
             // A row is added to the container once it holds four cells, and then a new row is
             // started.
             if (rowLayout.getChildCount() == 4) {
-                getBinding().container.addView(rowLayout);
+                getBinding().emojis.addView(rowLayout);
                 rowLayout = new LinearLayout(getContext());
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             }

@@ -9,10 +9,10 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 
 import databinding.FramePickerBinding;
 import app.edit.PickerClickListener;
-import util.ResourceLoader;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -72,13 +72,13 @@ public final class FramePicker extends ConstraintLayout {
                 dpToPx(6f, this));
             imageView.setLayoutParams(layoutParams);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            imageView.setImageDrawable(ResourceLoader.getDrawable(getContext(),
+            imageView.setImageDrawable(ContextCompat.getDrawable(getContext(),
                 getResources().getIdentifier(item, "drawable", getContext().getPackageName())));
             frameLayout.addView(imageView);
             rowLayout.addView(frameLayout);
             // Frame rows hold three cells. A row is added to the container when it fills up.
             if (rowLayout.getChildCount() == 3) {
-                getBinding().container.addView(rowLayout);
+                getBinding().frames.addView(rowLayout);
                 rowLayout = new LinearLayout(getContext());
                 rowLayout.setOrientation(LinearLayout.HORIZONTAL);
             }

@@ -40,24 +40,28 @@ import android.widget.ScrollView
 import android.widget.SeekBar
 import android.widget.TextView
 import android.widget.Toast
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-import c.a_2
+import androidx.core.view.children
+import androidx.viewbinding.ViewBindings
 import com.google.android.gms.ads.AdView
-import com.google.android.gms.internal.ads.b41
-import com.google.android.gms.internal.ads.c31
 import com.google.android.gms.internal.ads.hl
 import com.google.android.gms.internal.ads.nf
 import com.google.android.gms.internal.ads.oe
 import com.google.android.gms.internal.ads.vr
 import databinding.ColorPickerBinding
 import databinding.CustomResolutionBinding
+import databinding.EditorBinding
 import databinding.EmojiPickerBinding
 import databinding.FramePickerBinding
 import databinding.MainBinding
-import app.resizer.tasks.o0_2
-import app.resizer.tasks.o_2
+import databinding.ResizeBinding
+import databinding.SquarePropertiesBinding
+import app.resizer.tasks.RunnableTask
 import app.edit.ActivityResultHandler
 import app.edit.BorderListener
 import app.edit.BorderResetDismissListener
@@ -65,17 +69,16 @@ import app.edit.ColorPickClickListener
 import app.edit.CreateDocumentContract
 import app.edit.CropDrawTouchListener
 import app.edit.CropTask
-import edit.DismissClickListener
 import edit.InitListener
 import app.edit.OverlayLongClickListener
 import app.edit.PopupConfirmClickListener
+import app.edit.PopupDismissClickListener
 import app.edit.PopupItemClickListener
 import app.edit.ProgressDismissTask
 import edit.ResizeCheckListener
 import edit.ResolutionLimits
 import app.edit.TextApplyClickListener
 import app.edit.TextStyleClickListener
-import f1.k_2
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileOutputStream
@@ -83,33 +86,31 @@ import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
 import java.util.concurrent.Executors
 import java.util.regex.Pattern
-import l.d_2
 import o1.f_2
-import v.e_2
 import y1.h2_2
 import y1.i2_2
 import y1.j2_2
 import y1.r_2
 import y1.u2_2
 
-class MainActivity : o_2() {
-    var imageQuality: Int = 90
+class MainActivity : AppCompatActivity() {
+    @JvmField var imageQuality: Int = 90
     /**
      * These are file names in cache/resized, oldest first. undo takes from the end.
      */
     var editHistory = ArrayList<String>()
-    var imageUri : Uri? = null
-    var pendingText = ""
+    @JvmField var imageUri : Uri? = null
+    @JvmField var pendingText = ""
     var imageWidth = 0
     var imageHeight = 0
     lateinit var binding: MainBinding
     /**
      * Both launchers are registered when the activity is constructed, as activity-result
-     * registration requires. The counter gives each one a distinct key.
+     * registration requires. The activity gives each one a distinct key.
      */
-    val imagePickerLauncher = r.c("activity_rq#" + q.getAndIncrement(), this, a_2(0), ActivityResultHandler(this, 0))
+    val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ActivityResultHandler(this, 0))
 
-    val intentLauncher = r.c("activity_rq#" + q.getAndIncrement(), this, CreateDocumentContract(), ActivityResultHandler(this, 1))
+    val intentLauncher = registerForActivityResult(CreateDocumentContract(), ActivityResultHandler(this, 1))
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -132,12 +133,12 @@ class MainActivity : o_2() {
             try {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray())
             } catch (r : Throwable) {
-                // The stream is closed with the original error attached, and that error is then
-                // rethrown. Any failure reaches the outer catch and shows the toast.
+                // The stream is closed and the error rethrown. Any failure reaches the outer catch
+                // and shows the toast.
                 try { throw r }
-                catch (r2 : Throwable) { c31.e(fileOutputStream, r) ; throw r2 }
+                catch (r2 : Throwable) { fileOutputStream.close() ; throw r2 }
             }
-            c31.e(fileOutputStream, null)
+            fileOutputStream.close()
 
             updateImageView()
         } catch (e: Exception) {
@@ -194,7 +195,7 @@ class MainActivity : o_2() {
     fun updateToggleBorder(button: ImageButton, identifier: String) {
         // On/off states are stored as the strings "true" and "false", not as booleans.
         val state = getPrefString(identifier, "false")
-        button.background = t2.a_2.h(
+        button.background = ContextCompat.getDrawable(
             applicationContext, resources.getIdentifier(
                 if (state == "true") "selected_color_border" else "unselected_color_border", "drawable", applicationContext.packageName)
         )
@@ -209,19 +210,19 @@ class MainActivity : o_2() {
             newStateBold = "true"
 
             savePrefString(identifier, newStateBold)
-            button.background = t2.a_2.h(applicationContext, resources.getIdentifier("selected_color_border", "drawable", applicationContext.packageName))
+            button.background = ContextCompat.getDrawable(applicationContext, resources.getIdentifier("selected_color_border", "drawable", applicationContext.packageName))
 
         } else {
             newStateBold = "false"
 
             savePrefString(identifier, newStateBold)
-            button.background = t2.a_2.h(applicationContext, resources.getIdentifier("unselected_color_border", "drawable", applicationContext.packageName))
+            button.background = ContextCompat.getDrawable(applicationContext, resources.getIdentifier("unselected_color_border", "drawable", applicationContext.packageName))
         }
     }
 
     fun startDrawMode() {
         showCropBorder(binding.root)
-        (binding.cropBorder as CropBorderView).setButtonBounds(
+        (binding.cropBorder as CropBorderView).setBorderBounds(
             -(binding.cropBorder as CropBorderView).btnW / 2,
             (binding.cropBorder as CropBorderView).width + (binding.cropBorder as CropBorderView).btnW / 2,
             -(binding.cropBorder as CropBorderView).btnH / 2,
@@ -244,17 +245,17 @@ class MainActivity : o_2() {
         paint.strokeJoin = Paint.Join.ROUND
         paint.isAntiAlias = true
         paint.isDither = true
-        border.drawPaint = paint
+        border.borderPaint = paint
         // The bitmap matches the draw area's current size, so the area must already be laid out. A
         // width or height of 0 makes createBitmap throw.
-        border.drawBitmap = Bitmap.createBitmap(border.binding.drawArea.width, border.binding.drawArea.height, Bitmap.Config.ARGB_8888)
-        border.drawCanvas = Canvas(border.drawBitmap!!)
+        border.maskBitmap = Bitmap.createBitmap(border.binding.border.width, border.binding.border.height, Bitmap.Config.ARGB_8888)
+        border.maskCanvas = Canvas(border.maskBitmap!!)
         val path = Path()
         // The path is started at the origin so the touch listener has a current point before the
         // first stroke.
         path.moveTo(0f, 0f)
-        border.drawPath = path
-        border.binding.drawArea.setOnTouchListener(CropDrawTouchListener(border))
+        border.borderPath = path
+        border.binding.border.setOnTouchListener(CropDrawTouchListener(border))
     }
 
     fun updateImageView() {
@@ -348,7 +349,7 @@ class MainActivity : o_2() {
         // cropping. Without one, a plain crop runs.
         if ((binding.cropBorder as CropBorderView).binding.overlay.foreground != null) {
             runWithProgress(
-                o0_2(
+                RunnableTask(
                     this, 6,
                     view
                 )
@@ -389,36 +390,36 @@ class MainActivity : o_2() {
             // missingId always holds the id of the lookup about to happen, so the exception below
             // names the first required view that the layout lacks.
             var missingId = R.id.adView
-            val adView = c31.h(view, R.id.adView) as AdView?
+            val adView = ViewBindings.findChildViewById(view, R.id.adView) as AdView?
             if (adView != null) {
                 missingId = R.id.adViewContainer
-                if (c31.h(view, R.id.adViewContainer) as LinearLayout? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.adViewContainer) as LinearLayout? != null) {
                     missingId = R.id.cropBorder
-                    val cropBorder = c31.h(view, R.id.cropBorder) as CropBorderView?
+                    val cropBorder = ViewBindings.findChildViewById(view, R.id.cropBorder) as CropBorderView?
                     if (cropBorder != null) {
                         missingId = R.id.cropControls
-                        val cropControls = c31.h(view, R.id.cropControls) as LinearLayout?
+                        val cropControls = ViewBindings.findChildViewById(view, R.id.cropControls) as LinearLayout?
                         if (cropControls != null) {
                             missingId = R.id.fileMenuBtn
-                            val fileMenuBtn = c31.h(view, R.id.fileMenuBtn) as ImageButton?
+                            val fileMenuBtn = ViewBindings.findChildViewById(view, R.id.fileMenuBtn) as ImageButton?
                             if (fileMenuBtn != null) {
                                 missingId = R.id.imageLayersContainer
-                                val imageLayersContainer = c31.h(view, R.id.imageLayersContainer) as ConstraintLayout?
+                                val imageLayersContainer = ViewBindings.findChildViewById(view, R.id.imageLayersContainer) as ConstraintLayout?
                                 if (imageLayersContainer != null) {
                                     val mainLayout = view as ConstraintLayout
                                     missingId = R.id.overlayMenuBtn
-                                    val overlayMenuBtn = c31.h(view, R.id.overlayMenuBtn) as ImageButton?
+                                    val overlayMenuBtn = ViewBindings.findChildViewById(view, R.id.overlayMenuBtn) as ImageButton?
                                     if (overlayMenuBtn != null) {
                                         missingId = R.id.status
-                                        val status = c31.h(view, R.id.status) as TextView?
+                                        val status = ViewBindings.findChildViewById(view, R.id.status) as TextView?
                                         if (status != null) {
                                             missingId = R.id.statusbar
-                                            if (c31.h(view, R.id.statusbar) as ConstraintLayout? != null) {
+                                            if (ViewBindings.findChildViewById(view, R.id.statusbar) as ConstraintLayout? != null) {
                                                 missingId = R.id.toolbar
-                                                val toolbar = c31.h(view, R.id.toolbar) as LinearLayout?
+                                                val toolbar = ViewBindings.findChildViewById(view, R.id.toolbar) as LinearLayout?
                                                 if (toolbar != null) {
                                                     missingId = R.id.zoomView
-                                                    val zoomView = c31.h(view, R.id.zoomView) as ZoomView?
+                                                    val zoomView = ViewBindings.findChildViewById(view, R.id.zoomView) as ZoomView?
                                                     if (zoomView != null) {
                                                         return@run MainBinding(mainLayout, adView, cropBorder, cropControls, fileMenuBtn,
                                                             imageLayersContainer, mainLayout, overlayMenuBtn, status, toolbar, zoomView)
@@ -453,11 +454,10 @@ class MainActivity : o_2() {
             "frame" -> binding.overlayMenuBtn.setImageResource(R.drawable.heart)
         }
 
-        val actionBar = m()
+        val actionBar = supportActionBar
         if (actionBar != null) {
-            if (!actionBar.x) {
-                actionBar.x = true
-                actionBar.G(false)
+            if (actionBar.isShowing) {
+                actionBar.hide()
             }
         }
 
@@ -470,7 +470,7 @@ class MainActivity : o_2() {
             val uri = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri
 
             if (uri != null) {
-                val runnable = o0_2(
+                val runnable = RunnableTask(
                     this, 7,
                     uri
                 )
@@ -481,7 +481,7 @@ class MainActivity : o_2() {
 
         // The toolbar stays hidden until INTERNET is granted. onRequestPermissionsResult uses the
         // same request code 3 to show it again.
-        if (e_2.a(this, "android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
             (binding.toolbar as LinearLayout).visibility = View.INVISIBLE
             requestPermissions(
                 arrayOf("android.permission.INTERNET"),
@@ -503,7 +503,7 @@ class MainActivity : o_2() {
                     statue.b.add(initializer)
                     initializeNow = true
                 } else {
-                    statue.b()
+                    statue.b(initializer)
                 }
             }
             // Only the caller that set the in-progress flag performs the setup, so the
@@ -587,15 +587,15 @@ class MainActivity : o_2() {
         // Only the child whose tag equals the saved frame is highlighted, and every other
         // background is cleared. An empty saved value skips the highlighting entirely.
         if (selectedFrame != "") {
-            val rows = b41.s(framePicker.binding.frames).a()
+            val rows = framePicker.binding.frames.children.iterator()
             while (rows.hasNext()) {
                 val linearLayout = rows.next() as LinearLayout
-                val children = b41.s(linearLayout).a()
+                val children = linearLayout.children.iterator()
                 while (children.hasNext()) {
                     val child = children.next() as View
                     val tag = child.tag as String
                     child.background = if (tag == selectedFrame) {
-                        t2.a_2.h(framePicker.context, R.drawable.selected_frame_border)
+                        ContextCompat.getDrawable(framePicker.context, R.drawable.selected_frame_border)
                     } else {
                         null
                     }
@@ -611,7 +611,7 @@ class MainActivity : o_2() {
 
         frameBinding.okBtn.setOnClickListener(PopupConfirmClickListener(this, frameBinding, popupWindow, 2))
 
-        frameBinding.cancelBtn.setOnClickListener(DismissClickListener(4, popupWindow))
+        frameBinding.cancelBtn.setOnClickListener(PopupDismissClickListener(4, popupWindow))
     }
 
     fun showEmojiPicker() {
@@ -625,15 +625,15 @@ class MainActivity : o_2() {
         // This follows the same rule as the frame picker: the emoji tag has to match the saved
         // name exactly.
         if (selectedEmoji != "") {
-            val rows = b41.s(emojiPicker.binding.emojis).a()
+            val rows = emojiPicker.binding.emojis.children.iterator()
             while (rows.hasNext()) {
                 val linearLayout = rows.next() as LinearLayout
-                val children = b41.s(linearLayout).a()
+                val children = linearLayout.children.iterator()
                 while (children.hasNext()) {
                     val child = children.next() as View
                     val tag = child.tag as String
                     child.background = if (tag == selectedEmoji) {
-                        t2.a_2.h(emojiPicker.context, R.drawable.selected_color_border)
+                        ContextCompat.getDrawable(emojiPicker.context, R.drawable.selected_color_border)
                     } else {
                         null
                     }
@@ -651,7 +651,7 @@ class MainActivity : o_2() {
 
         emojiBinding.okBtn.setOnClickListener(PopupConfirmClickListener(this, emojiBinding, popupWindow, 0))
 
-        emojiBinding.cancelBtn.setOnClickListener(DismissClickListener(1, popupWindow))
+        emojiBinding.cancelBtn.setOnClickListener(PopupDismissClickListener(1, popupWindow))
     }
 
     fun showSquareProperties() {
@@ -659,41 +659,41 @@ class MainActivity : o_2() {
         savePrefString("selectedOverlayType", "square")
         val view = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.overlay_square_properties, null, false)
         var missingId = R.id.cancelBtn
-        val cancelBtn = c31.h(view, R.id.cancelBtn) as Button?
+        val cancelBtn = ViewBindings.findChildViewById(view, R.id.cancelBtn) as Button?
         if (cancelBtn != null) {
             missingId = R.id.cornerRadiusSlider
-            val cornerRadiusSlider = c31.h(view, R.id.cornerRadiusSlider) as SeekBar?
+            val cornerRadiusSlider = ViewBindings.findChildViewById(view, R.id.cornerRadiusSlider) as SeekBar?
             if (cornerRadiusSlider != null) {
                 missingId = R.id.cornerRadiusText
-                if (c31.h(view, R.id.cornerRadiusText) as AppCompatTextView? != null) {
+                if (ViewBindings.findChildViewById(view, R.id.cornerRadiusText) as AppCompatTextView? != null) {
                     missingId = R.id.fillColor
-                    val fillColor = c31.h(view, R.id.fillColor) as ImageButton?
+                    val fillColor = ViewBindings.findChildViewById(view, R.id.fillColor) as ImageButton?
                     if (fillColor != null) {
                         missingId = R.id.fillColorFrame
-                        val fillColorFrame = c31.h(view, R.id.fillColorFrame) as FrameLayout?
+                        val fillColorFrame = ViewBindings.findChildViewById(view, R.id.fillColorFrame) as FrameLayout?
                         if (fillColorFrame != null) {
                             missingId = R.id.fillColorText
-                            if (c31.h(view, R.id.fillColorText) as AppCompatTextView? != null) {
+                            if (ViewBindings.findChildViewById(view, R.id.fillColorText) as AppCompatTextView? != null) {
                                 missingId = R.id.lineColor
-                                val lineColor = c31.h(view, R.id.lineColor) as ImageButton?
+                                val lineColor = ViewBindings.findChildViewById(view, R.id.lineColor) as ImageButton?
                                 if (lineColor != null) {
                                     missingId = R.id.lineColorFrame
-                                    val lineColorFrame = c31.h(view, R.id.lineColorFrame) as FrameLayout?
+                                    val lineColorFrame = ViewBindings.findChildViewById(view, R.id.lineColorFrame) as FrameLayout?
                                     if (lineColorFrame != null) {
                                         missingId = R.id.lineColorText
-                                        val lineColorText = c31.h(view, R.id.lineColorText) as AppCompatTextView?
+                                        val lineColorText = ViewBindings.findChildViewById(view, R.id.lineColorText) as AppCompatTextView?
                                         if (lineColorText != null) {
                                             missingId = R.id.lineThicknessSlider
-                                            val lineThicknessSlider = c31.h(view, R.id.lineThicknessSlider) as SeekBar?
+                                            val lineThicknessSlider = ViewBindings.findChildViewById(view, R.id.lineThicknessSlider) as SeekBar?
                                             if (lineThicknessSlider != null) {
                                                 missingId = R.id.lineThicknessText
-                                                val lineThicknessText = c31.h(view, R.id.lineThicknessText) as AppCompatTextView?
+                                                val lineThicknessText = ViewBindings.findChildViewById(view, R.id.lineThicknessText) as AppCompatTextView?
                                                 if (lineThicknessText != null) {
                                                     missingId = R.id.okBtn
-                                                    val okBtn = c31.h(view, R.id.okBtn) as Button?
+                                                    val okBtn = ViewBindings.findChildViewById(view, R.id.okBtn) as Button?
                                                     if (okBtn != null) {
                                                         val squareLayout = view as ConstraintLayout
-                                                        val squareBinding = MainBinding(squareLayout, cancelBtn, cornerRadiusSlider, fillColor,
+                                                        val squareBinding = SquarePropertiesBinding(squareLayout, cancelBtn, cornerRadiusSlider, fillColor,
                                                             fillColorFrame, lineColor, lineColorFrame, lineColorText, lineThicknessSlider,
                                                             lineThicknessText, okBtn)
 
@@ -709,7 +709,7 @@ class MainActivity : o_2() {
 
                                                         okBtn.setOnClickListener(PopupConfirmClickListener(this, squareBinding, popupWindow, 1))
 
-                                                        cancelBtn.setOnClickListener(DismissClickListener(3, popupWindow))
+                                                        cancelBtn.setOnClickListener(PopupDismissClickListener(3, popupWindow))
                                                         return
                                                     }
                                                 }
@@ -736,52 +736,52 @@ class MainActivity : o_2() {
 
         val view = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.overlay_text_properties, null, false)
         var missingId = R.id.bold
-        val bold = c31.h(view, R.id.bold) as ImageButton?
+        val bold = ViewBindings.findChildViewById(view, R.id.bold) as ImageButton?
         if (bold != null) {
             missingId = R.id.cancelBtn
-            val cancelBtn = c31.h(view, R.id.cancelBtn) as Button?
+            val cancelBtn = ViewBindings.findChildViewById(view, R.id.cancelBtn) as Button?
             if (cancelBtn != null) {
                 missingId = R.id.formatOptions
-                val formatOptions = c31.h(view, R.id.formatOptions) as LinearLayout?
+                val formatOptions = ViewBindings.findChildViewById(view, R.id.formatOptions) as LinearLayout?
                 if (formatOptions != null) {
                     missingId = R.id.italic
-                    val italic = c31.h(view, R.id.italic) as ImageButton?
+                    val italic = ViewBindings.findChildViewById(view, R.id.italic) as ImageButton?
                     if (italic != null) {
                         missingId = R.id.okBtn
-                        val okBtn = c31.h(view, R.id.okBtn) as Button?
+                        val okBtn = ViewBindings.findChildViewById(view, R.id.okBtn) as Button?
                         if (okBtn != null) {
                             missingId = R.id.textColor
-                            val textColor = c31.h(view, R.id.textColor) as ImageButton?
+                            val textColor = ViewBindings.findChildViewById(view, R.id.textColor) as ImageButton?
                             if (textColor != null) {
                                 missingId = R.id.textColorFrame
-                                val textColorFrame = c31.h(view, R.id.textColorFrame) as FrameLayout?
+                                val textColorFrame = ViewBindings.findChildViewById(view, R.id.textColorFrame) as FrameLayout?
                                 if (textColorFrame != null) {
                                     missingId = R.id.textInput
-                                    val textInput = c31.h(view, R.id.textInput) as EditText?
+                                    val textInput = ViewBindings.findChildViewById(view, R.id.textInput) as EditText?
                                     if (textInput != null) {
-                                        val textBinding = k_2(view as ConstraintLayout, bold, cancelBtn, formatOptions, italic,
+                                        val textBinding = EditorBinding(view as ConstraintLayout, bold, cancelBtn, formatOptions, italic,
                                             okBtn, textColor, textColorFrame, textInput)
 
-                                        (textBinding.a as ImageButton).setBackgroundColor(Color.parseColor(getPrefString("textColor", "#000000")))
+                                        (textBinding.textColor as ImageButton).setBackgroundColor(Color.parseColor(getPrefString("textColor", "#000000")))
                                         updateToggleBorder(bold, "textBold")
-                                        updateToggleBorder(textBinding.f as ImageButton, "textItalic")
-                                        (textBinding.i as EditText).setTypeface(null, getTextStyle())
+                                        updateToggleBorder(textBinding.italic as ImageButton, "textItalic")
+                                        (textBinding.textInput as EditText).setTypeface(null, getTextStyle())
 
                                         // The previous text is prefilled only when editing. A new
                                         // text overlay always starts empty.
                                         if (textEditOperation) {
-                                            (textBinding.i as EditText).setText(getPrefString("text", ""))
+                                            (textBinding.textInput as EditText).setText(getPrefString("text", ""))
                                         }
 
-                                        val popupWindow = PopupWindow(textBinding.b as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
+                                        val popupWindow = PopupWindow(textBinding.root as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
                                         popupWindow.isOutsideTouchable = true
                                         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                                         popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
 
                                         okBtn.setOnClickListener(TextApplyClickListener(this, textBinding, popupWindow, textEditOperation))
-                                        cancelBtn.setOnClickListener(DismissClickListener(6, popupWindow))
+                                        cancelBtn.setOnClickListener(PopupDismissClickListener(6, popupWindow))
                                         bold.setOnClickListener(TextStyleClickListener(this, textBinding, 0))
-                                        (textBinding.f as ImageButton).setOnClickListener(TextStyleClickListener(this, textBinding, 1))
+                                        (textBinding.italic as ImageButton).setOnClickListener(TextStyleClickListener(this, textBinding, 1))
                                         return
                                     }
                                 }
@@ -902,12 +902,12 @@ class MainActivity : o_2() {
 
         colorBinding.okBtn.setOnClickListener(ColorPickClickListener(view, colorBinding, this, popupWindow))
 
-        colorBinding.cancelBtn.setOnClickListener(DismissClickListener(2, popupWindow))
+        colorBinding.cancelBtn.setOnClickListener(PopupDismissClickListener(2, popupWindow))
     }
 
     fun showCropBorder(view: View) {
         if ((imageUri != null) && ((binding.zoomView as ZoomView).childCount > 0)) {
-            val abc = t3.a_2.L(b41.s(binding.zoomView as ZoomView)) as ImageView
+            val abc = (binding.zoomView as ZoomView).children.first() as ImageView
 
             // The condition uses &&, so the image is refused only when both sides are under 3 px.
             // A 2 x 100 image still opens the crop border.
@@ -925,7 +925,7 @@ class MainActivity : o_2() {
                 (binding.cropBorder as CropBorderView).setImgT(abc.top)
                 (binding.cropBorder as CropBorderView).setImgB(abc.bottom)
 
-                (binding.cropBorder as CropBorderView).setButtonBounds((right - left) / 2 + left - (binding.cropBorder as CropBorderView).btnW * 2, (right - left) / 2 + left + (binding.cropBorder as CropBorderView).btnW * 2, (bottom - top) / 2 + top - (binding.cropBorder as CropBorderView).btnH * 2, (bottom - top) / 2 + top + (binding.cropBorder as CropBorderView).btnH * 2)
+                (binding.cropBorder as CropBorderView).setBorderBounds((right - left) / 2 + left - (binding.cropBorder as CropBorderView).btnW * 2, (right - left) / 2 + left + (binding.cropBorder as CropBorderView).btnW * 2, (bottom - top) / 2 + top - (binding.cropBorder as CropBorderView).btnH * 2, (bottom - top) / 2 + top + (binding.cropBorder as CropBorderView).btnH * 2)
 
                 (binding.cropBorder as CropBorderView).setImageBounds(
                     ((binding.zoomView as ZoomView).x + abc.x + (abc.width - abc.width * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
@@ -955,7 +955,7 @@ class MainActivity : o_2() {
                     (binding.cropBorder as CropBorderView).setUpBorderListener(BorderListener(1, this))
                 }
 
-                val emojiDrawable = t2.a_2.h(applicationContext, resources.getIdentifier(getPrefString("selectedEmoji", resources.getStringArray(R.array.emoji)[0]), "drawable", applicationContext.packageName))
+                val emojiDrawable = ContextCompat.getDrawable(applicationContext, resources.getIdentifier(getPrefString("selectedEmoji", resources.getStringArray(R.array.emoji)[0]), "drawable", applicationContext.packageName))
 
                 // The emoji's alpha is 255 minus the saved transparency, the same scale the picker
                 // slider uses.
@@ -981,7 +981,7 @@ class MainActivity : o_2() {
                     (binding.cropBorder as CropBorderView).setUpBorderListener(BorderListener(2, this))
                 }
 
-                (binding.cropBorder as CropBorderView).binding.overlay.foreground = t2.a_2.h(
+                (binding.cropBorder as CropBorderView).binding.overlay.foreground = ContextCompat.getDrawable(
                     applicationContext, resources.getIdentifier(
                         getPrefString("selectedFrame", resources.getStringArray(R.array.frames)[0]),
                         "drawable",
@@ -1001,18 +1001,18 @@ class MainActivity : o_2() {
             val inflater = getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
             val resizeView = inflater.inflate(R.layout.resize, null, false)
             var missingId = R.id.cancelBtn
-            val cancelBtn = c31.h(resizeView, R.id.cancelBtn) as Button?
+            val cancelBtn = ViewBindings.findChildViewById(resizeView, R.id.cancelBtn) as Button?
             if (cancelBtn != null) {
                 missingId = R.id.optionsContainer
-                val optionsContainer = c31.h(resizeView, R.id.optionsContainer) as ScrollView?
+                val optionsContainer = ViewBindings.findChildViewById(resizeView, R.id.optionsContainer) as ScrollView?
                 if (optionsContainer != null) {
                     missingId = R.id.resizeBtn
-                    val resizeBtn = c31.h(resizeView, R.id.resizeBtn) as Button?
+                    val resizeBtn = ViewBindings.findChildViewById(resizeView, R.id.resizeBtn) as Button?
                     if (resizeBtn != null) {
                         missingId = R.id.resizeOptions
-                        val resizeOptions = c31.h(resizeView, R.id.resizeOptions) as RadioGroup?
+                        val resizeOptions = ViewBindings.findChildViewById(resizeView, R.id.resizeOptions) as RadioGroup?
                         if (resizeOptions != null) {
-                            val resizeBinding = d_2(resizeView as ConstraintLayout, cancelBtn, optionsContainer, resizeBtn, resizeOptions, 3)
+                            val resizeBinding = ResizeBinding(resizeView as ConstraintLayout, cancelBtn, optionsContainer, resizeBtn, resizeOptions)
 
                             val smallerScale: Int = if (imageWidth < imageHeight) imageWidth else imageHeight
                             val largerScale: Int = if (imageWidth < imageHeight) imageHeight else imageWidth
@@ -1066,13 +1066,13 @@ class MainActivity : o_2() {
 
                             resizeOptions.addView(customResolutionBinding.customResolution)
 
-                            val popupWindow = PopupWindow(resizeBinding.b as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
+                            val popupWindow = PopupWindow(resizeBinding.root as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
                             popupWindow.isOutsideTouchable = true
                             popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                             popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
 
-                            (resizeBinding.e as Button).setOnClickListener(ColorPickClickListener(resizeBinding, popupWindow, this, customResolutionBinding))
-                            (resizeBinding.c as Button).setOnClickListener(DismissClickListener(5, popupWindow))
+                            (resizeBinding.resizeBtn as Button).setOnClickListener(ColorPickClickListener(resizeBinding, popupWindow, this, customResolutionBinding))
+                            (resizeBinding.cancelBtn as Button).setOnClickListener(PopupDismissClickListener(5, popupWindow))
 
                             resizeOptions.setOnCheckedChangeListener(ResizeCheckListener(customResolutionBinding, resizeBinding))
                             return
@@ -1088,22 +1088,22 @@ class MainActivity : o_2() {
         if (imageUri != null) {
             val rotateView = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.rotate, null, false)
             var missingId = R.id.cancelBtn
-            val cancelBtn = c31.h(rotateView, R.id.cancelBtn) as Button?
+            val cancelBtn = ViewBindings.findChildViewById(rotateView, R.id.cancelBtn) as Button?
             if (cancelBtn != null) {
                 missingId = R.id.clockwise
-                val clockwise = c31.h(rotateView, R.id.clockwise) as ImageButton?
+                val clockwise = ViewBindings.findChildViewById(rotateView, R.id.clockwise) as ImageButton?
                 if (clockwise != null) {
                     missingId = R.id.counterclockwise
-                    val counterclockwise = c31.h(rotateView, R.id.counterclockwise) as ImageButton?
+                    val counterclockwise = ViewBindings.findChildViewById(rotateView, R.id.counterclockwise) as ImageButton?
                     if (counterclockwise != null) {
                         missingId = R.id.flipH
-                        val flipH = c31.h(rotateView, R.id.flipH) as ImageButton?
+                        val flipH = ViewBindings.findChildViewById(rotateView, R.id.flipH) as ImageButton?
                         if (flipH != null) {
                             missingId = R.id.flipV
-                            val flipV = c31.h(rotateView, R.id.flipV) as ImageButton?
+                            val flipV = ViewBindings.findChildViewById(rotateView, R.id.flipV) as ImageButton?
                             if (flipV != null) {
                                 missingId = R.id.one80
-                                val one80 = c31.h(rotateView, R.id.one80) as ImageButton?
+                                val one80 = ViewBindings.findChildViewById(rotateView, R.id.one80) as ImageButton?
                                 if (one80 != null) {
                                     val popupWindow = PopupWindow(rotateView as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
                                     popupWindow.isOutsideTouchable = true
@@ -1116,7 +1116,7 @@ class MainActivity : o_2() {
                                     flipV.setOnClickListener(PopupItemClickListener(popupWindow, this, 3))
                                     flipH.setOnClickListener(PopupItemClickListener(popupWindow, this, 4))
 
-                                    cancelBtn.setOnClickListener(DismissClickListener(0, popupWindow))
+                                    cancelBtn.setOnClickListener(PopupDismissClickListener(0, popupWindow))
                                     return
                                 }
                             }
@@ -1131,13 +1131,13 @@ class MainActivity : o_2() {
     fun showHideFileMenu(view: View) {
         val menuView = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.file_menu_popup, null, false)
         var missingId = R.id.openBtn
-        val openBtn = c31.h(menuView, R.id.openBtn) as ImageButton?
+        val openBtn = ViewBindings.findChildViewById(menuView, R.id.openBtn) as ImageButton?
         if (openBtn != null) {
             missingId = R.id.saveBtn
-            val saveBtn = c31.h(menuView, R.id.saveBtn) as ImageButton?
+            val saveBtn = ViewBindings.findChildViewById(menuView, R.id.saveBtn) as ImageButton?
             if (saveBtn != null) {
                 missingId = R.id.tuneBtn
-                val tuneBtn = c31.h(menuView, R.id.tuneBtn) as ImageButton?
+                val tuneBtn = ViewBindings.findChildViewById(menuView, R.id.tuneBtn) as ImageButton?
                 if (tuneBtn != null) {
                     val menuLayout = menuView as ConstraintLayout
 
@@ -1174,19 +1174,19 @@ class MainActivity : o_2() {
     fun showHideOverlayMenu(view: View) {
         val menuView = (getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater).inflate(R.layout.overlay_menu_popup, null, false)
         var missingId = R.id.drawBtn
-        val drawBtn = c31.h(menuView, R.id.drawBtn) as ImageButton?
+        val drawBtn = ViewBindings.findChildViewById(menuView, R.id.drawBtn) as ImageButton?
         if (drawBtn != null) {
             missingId = R.id.frameBtn
-            val frameBtn = c31.h(menuView, R.id.frameBtn) as ImageButton?
+            val frameBtn = ViewBindings.findChildViewById(menuView, R.id.frameBtn) as ImageButton?
             if (frameBtn != null) {
                 missingId = R.id.smileyBtn
-                val smileyBtn = c31.h(menuView, R.id.smileyBtn) as ImageButton?
+                val smileyBtn = ViewBindings.findChildViewById(menuView, R.id.smileyBtn) as ImageButton?
                 if (smileyBtn != null) {
                     missingId = R.id.squareBtn
-                    val squareBtn = c31.h(menuView, R.id.squareBtn) as ImageButton?
+                    val squareBtn = ViewBindings.findChildViewById(menuView, R.id.squareBtn) as ImageButton?
                     if (squareBtn != null) {
                         missingId = R.id.textBtn
-                        val textBtn = c31.h(menuView, R.id.textBtn) as ImageButton?
+                        val textBtn = ViewBindings.findChildViewById(menuView, R.id.textBtn) as ImageButton?
                         if (textBtn != null) {
                             val menuLayout = menuView as ConstraintLayout
 

@@ -22,9 +22,9 @@ public final class ZoomView extends FrameLayout {
     public float scaleFactor = 1.0F;
     public final ScaleGestureDetector scaleDetector;
     public CropBorderView cropBorder;
-    public float offsetX;
-    public float offsetY;
-    public float baseScale;
+    public float lastTouchX;
+    public float lastTouchY;
+    public float lastSpan;
 
     public final CropBorderView getCropBorder() {
         return cropBorder;
