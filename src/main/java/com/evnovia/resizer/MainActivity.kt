@@ -905,7 +905,7 @@ class MainActivity : AppCompatActivity() {
         colorBinding.cancelBtn.setOnClickListener(PopupDismissClickListener(2, popupWindow))
     }
 
-    fun showCropBorder(view: View) {
+    fun showCropBorder(view: View?) {
         if ((imageUri != null) && ((binding.zoomView as ZoomView).childCount > 0)) {
             val abc = (binding.zoomView as ZoomView).children.first() as ImageView
 
@@ -942,7 +942,7 @@ class MainActivity : AppCompatActivity() {
         }
     }
 
-    fun showOverlay(view: View) {
+    fun showOverlay(view: View?) {
         when (getPrefString("selectedOverlayType", "emoji")) {
             "emoji" -> {
                 // If this overlay type is already being placed, with the crop controls showing,
