@@ -42,8 +42,8 @@ object Device {
 
     /** Waits for runWithProgress's thread to hand its task to the main thread, then runs it. */
     fun settle(activity: MainActivity) {
-        repeat(3) {
-            Thread.sleep(60)
+        repeat(4) {
+            Thread.sleep(100)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         }
         frame(activity)

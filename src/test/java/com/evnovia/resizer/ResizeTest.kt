@@ -2,8 +2,6 @@ package com.evnovia.resizer
 
 import android.app.ActivityManager
 import android.view.View
-import android.widget.CheckBox
-import android.widget.EditText
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import app.edit.ResizeTask
@@ -26,15 +24,18 @@ class ResizeTest {
         return activity
     }
 
-    private fun openResize(activity: MainActivity): View {
+    private fun openResize(activity: MainActivity): RadioGroup {
         activity.findViewById<View>(R.id.resizeMenuBtn)!!.performClick()
-        return Device.popup()
+        return Device.popup().findViewById(R.id.resizeOptions)!!
     }
+
+    /** The custom size fields, which come last among the options. */
+    private fun RadioGroup.custom() = getChildAt(childCount - 1) as CustomResolution
 
     @Test
     fun aPresetScalesTheLongSideKeepingTheRatio() {
         val activity = withImage(1500, 1000)
-        val options = openResize(activity).findViewById<RadioGroup>(R.id.resizeOptions)!!
+        val options = openResize(activity)
         val labels = (0 until options.childCount).map { options.getChildAt(it) }.filterIsInstance<RadioButton>().map { it.text.toString() }
         assertEquals("128x85", labels.first())
         assertEquals(listOf("1024x682", "1280x853", "custom resolution"), labels.takeLast(3))
@@ -47,11 +48,10 @@ class ResizeTest {
     @Test
     fun aCustomSizeFollowsTheRatioUntilUnlocked() {
         val activity = withImage(300, 200)
-        val dialog = openResize(activity)
-        val options = dialog.findViewById<RadioGroup>(R.id.resizeOptions)!!
-        val custom = options.getChildAt(options.childCount - 1) as CustomResolution
-        val width = custom.findViewById<EditText>(R.id.widthInput)!!
-        val height = custom.findViewById<EditText>(R.id.heightInput)!!
+        val options = openResize(activity)
+        val custom = options.custom()
+        val width = custom.binding.widthInput
+        val height = custom.binding.heightInput
         assertEquals(View.GONE, custom.visibility)
         options.check(0)
         assertEquals(View.VISIBLE, custom.visibility)
@@ -61,7 +61,7 @@ class ResizeTest {
 
         width.setText("150")
         assertEquals("100", height.text.toString())
-        custom.findViewById<CheckBox>(R.id.lockRatioCheckBox)!!.performClick()
+        custom.binding.lockRatioCheckBox.performClick()
         assertTrue(height.isEnabled)
         height.setText("20")
         width.setText("90")
@@ -74,8 +74,7 @@ class ResizeTest {
     @Test
     fun theRatioLockDerivesTheHeightFromTheWidth() {
         val activity = withImage(300, 200)
-        val options = openResize(activity).findViewById<RadioGroup>(R.id.resizeOptions)!!
-        val custom = options.getChildAt(options.childCount - 1) as CustomResolution
+        val custom = openResize(activity).custom()
         custom.binding.widthInput.setText("")
         assertEquals("0", custom.binding.heightInput.text.toString())
         custom.binding.widthInput.setText("301")
