@@ -21,7 +21,6 @@ import wrappers.ActivityWrapper;
 
 public final class MeasurementService extends Binder {
     public final Map<Activity, ArrayList<Integer>> events = Collections.synchronizedMap(new HashMap<>());
-    public final Map<Activity, Long> lastSeen = Collections.synchronizedMap(new HashMap<>());
 
     @Override
     protected final boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
@@ -46,7 +45,6 @@ public final class MeasurementService extends Binder {
             }
             codes.add(code);
         }
-        lastSeen.put(activity, timestamp);
         if (answer != null) {
             Bundle kept = new Bundle();
             kept.putIntegerArrayList("measurement.events", new ArrayList<>(codes));
