@@ -39,6 +39,7 @@ public final class RotateTask implements Runnable {
             InputStream inputStream = resolver.openInputStream(imageUri);
 
             Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
+            inputStream.close();
             Intrinsics.checkNotNull(originalBitmap);
             Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
             activity.saveBitmap(rotatedBitmap);

@@ -94,6 +94,10 @@ public final class ActivityResultHandler implements ActivityResultCallback<Uri> 
                             data = buffer.toByteArray();
                             Intrinsics.checkNotNullExpressionValue(data, "buffer.toByteArray()");
                             outputStream.write(data);
+                            outputStream.close();
+                        }
+                        if (inputStream != null) {
+                            inputStream.close();
                         }
 
                     } catch (Exception e) {

@@ -33,7 +33,7 @@ class CropTask(
                             activity.binding.cropBorder.imgT
                     val bottom = activity.binding.cropBorder.binding.border.height + top -
                             activity.binding.cropBorder.btnH
-                    val originalBitmap = BitmapFactory.decodeStream(stream)!!
+                    val originalBitmap = stream.use { BitmapFactory.decodeStream(it) }!!
                     // bitmap pixels per on-screen pixel
                     val scale = originalBitmap.width.toFloat() /
                             (view.width * activity.binding.zoomView.scaleFactor)
@@ -60,9 +60,9 @@ class CropTask(
             }
             else -> {
                 activity.saveBitmap(
-                    BitmapFactory.decodeStream(
-                        activity.contentResolver?.openInputStream(activity.imageUri!!)
-                    )!!
+                    activity.contentResolver?.openInputStream(activity.imageUri!!).use {
+                        BitmapFactory.decodeStream(it)
+                    }!!
                 )
             }
         }

@@ -57,6 +57,9 @@ public final class FlipTask implements Runnable{
             }
 
             Bitmap originalBitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                inputStream.close();
+            }
             Intrinsics.checkNotNull(originalBitmap);
             // The flipped bitmap keeps the original width and height; filtering is on.
             Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);

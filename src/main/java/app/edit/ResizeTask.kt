@@ -36,10 +36,10 @@ class ResizeTask(
                     return
                 }
 
-                // Four bytes per pixel as in ARGB_8888: 1000 x 1000 needs 4,000,000 bytes. The Int
-                // products can overflow for very large values.
-                val mem = width * height * 4
-                val imageMem = activity.imageWidth * activity.imageHeight * 4
+                // Four bytes per pixel as in ARGB_8888: 1000 x 1000 needs 4,000,000 bytes. The
+                // products are Long, so very large values do not overflow.
+                val mem = width.toLong() * height * 4
+                val imageMem = activity.imageWidth.toLong() * activity.imageHeight * 4
                 val memInfo = ActivityManager.MemoryInfo()
                 val palMan = activity.getSystemService(
                     Context.ACTIVITY_SERVICE
@@ -50,7 +50,7 @@ class ResizeTask(
                 // The request is refused if it exceeds the largest listed square resolution, would
                 // leave under 1 MiB of free memory, or grows the image past the low-memory
                 // threshold.
-                if (width * height > ResolutionLimits.resolutions[14] * ResolutionLimits.resolutions[14] ||
+                if (width.toLong() * height > ResolutionLimits.resolutions[14] * ResolutionLimits.resolutions[14] ||
                     mem > memInfo.availMem - 1_048_576L ||
                     (mem > imageMem && mem > memInfo.availMem - memInfo.threshold)
                 ) {
@@ -74,9 +74,9 @@ class ResizeTask(
             }
             // Filtering is off, so scaling uses nearest-neighbour sampling.
             val resizedBitmap = Bitmap.createScaledBitmap(
-                BitmapFactory.decodeStream(
-                    activity.contentResolver?.openInputStream(activity.imageUri!!)
-                )!!, width, height, false
+                activity.contentResolver?.openInputStream(activity.imageUri!!).use {
+                    BitmapFactory.decodeStream(it)
+                }!!, width, height, false
             )!!
             activity.saveBitmap(resizedBitmap)
         } catch (e: Exception) {

@@ -24,8 +24,8 @@ class TextApplyClickListener(private val activity: MainActivity, private val edi
             (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(editorBinding.textInput.windowToken, 0)
             popupWindow.dismiss()
 
-            // Nothing is drawn without a loaded image or with empty input.
-            if (imageUri != null && editorBinding.textInput.text.toString().length > 0) {
+            // Nothing is drawn without a loaded image or with blank input, which has no width to fit.
+            if (imageUri != null && editorBinding.textInput.text.toString().isNotBlank()) {
                 if (!hideBorder) {
                     showCropBorder(binding.root)
                     binding.cropBorder.forceLayout()

@@ -46,6 +46,8 @@ class ZoomScaleListener(private val zoomView: ZoomView) : ScaleGestureDetector.S
      * Position and scale captured here are the base that onScale works from for the whole gesture.
      */
     override fun onScaleBegin(detector: ScaleGestureDetector): Boolean { //save start position and scale
+        if (zoomView.childCount == 0) return true
+
         val image = zoomView.getChildAt(0) as ImageView
         zoomView.apply {
             lastTouchX = image.x

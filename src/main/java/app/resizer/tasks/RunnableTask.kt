@@ -49,16 +49,16 @@ class RunnableTask(
                         // The first decode reads only the bounds, so the sample size can be chosen
                         // before any pixels are allocated.
                         val opt = BitmapFactory.Options().apply { inJustDecodeBounds = true }
-                        BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, opt)
+                        contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, opt) }
                         opt.inSampleSize = calculateInSampleSize(opt)
                         opt.inJustDecodeBounds = false
                         // Each decode opens a fresh stream because the bounds pass has already
                         // consumed the first one.
-                        val bmp = BitmapFactory.decodeStream(contentResolver.openInputStream(uri), null, opt)!!
+                        val bmp = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, opt) }!!
                         val input = contentResolver.openInputStream(uri)
                         // A null stream leaves rotation null, which is not 1 and matches no
                         // rotation case, so the image goes through the identity-matrix copy.
-                        val rotation = input?.let {
+                        val rotation = input?.use {
                             val reader = ExifInterface(it)
                             // A missing or unparseable orientation reads as 1, meaning no rotation.
                             reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
@@ -100,7 +100,7 @@ class RunnableTask(
                         val rightOffset = leftOffset + (binding.cropBorder as CropBorderView).binding.border.width - (binding.cropBorder as CropBorderView).btnW
                         val topOffset = (binding.cropBorder as CropBorderView).binding.border.top + (binding.cropBorder as CropBorderView).btnH / 2f - (binding.cropBorder as CropBorderView).imgT
                         val bottomOffset = topOffset + (binding.cropBorder as CropBorderView).binding.border.height - (binding.cropBorder as CropBorderView).btnH
-                        val orig = BitmapFactory.decodeStream(input)!!
+                        val orig = input.use { BitmapFactory.decodeStream(it) }!!
                         // The ratio converts view pixels to bitmap pixels; for example, a 4000 px
                         // wide bitmap shown 1000 px wide at 2x zoom gives 2.0.
                         val scaleRatio = orig.width / (img.width * (binding.zoomView as ZoomView).scaleFactor).toFloat()

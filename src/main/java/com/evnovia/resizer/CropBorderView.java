@@ -206,7 +206,7 @@ public final class CropBorderView extends FrameLayout {
                     newT = imgT - (btnH / 2);
                     newB = newT + getBinding().border.getHeight();
                 }
-                if (newB - (btnW / 2) > imgB) { //bottom boundary
+                if (newB - (btnH / 2) > imgB) { //bottom boundary
                     newB = imgB + (btnH / 2);
                     newT = newB - getBinding().border.getHeight();
                 }

@@ -805,7 +805,7 @@ class MainActivity : AppCompatActivity() {
         val fillOpacity = 255 - getPrefInt("fillTransparency", 255)
         // The thickness and corner radius scale together with the overlay. A thickness of 10 at
         // scale 2 gives a 20 px stroke.
-        val lineWidth = (getPrefInt("lineThickness", 1) * scale).toInt()
+        val lineWidth = (getPrefInt("lineThickness", 10) * scale).toInt()
         val drawableRadius = getPrefInt("cornerRadius", 0) * scale
         // The fill is inset by half the stroke so that its corners follow the inner edge of the
         // rounded outline. With a radius of 20 and a line of 10, the fill radius is 15.
@@ -888,10 +888,10 @@ class MainActivity : AppCompatActivity() {
             colorBinding.colorPicker.setColor(getPrefString("fillColor", "#FFFFFF"))
             colorBinding.transparencySlider.progress = getPrefInt("fillTransparency", 255)
         } else if (view.tag == "text") {
-            colorBinding.colorPicker.setColor(getPrefString("textColor", "#FFFFFF"))
+            colorBinding.colorPicker.setColor(getPrefString("textColor", "#000000"))
             colorBinding.transparencySlider.progress = getPrefInt("textTransparency", 0)
         } else if (view.tag == "draw") {
-            colorBinding.colorPicker.setColor(getPrefString("drawLineColor", "#FFFFFF"))
+            colorBinding.colorPicker.setColor(getPrefString("drawLineColor", "#000000"))
             colorBinding.transparencySlider.progress = getPrefInt("drawLineTransparency", 0)
         }
 
@@ -1355,5 +1355,6 @@ class MainActivity : AppCompatActivity() {
         val popupWindow = PopupWindow(view as ConstraintLayout, ConstraintLayout.LayoutParams.MATCH_PARENT, ConstraintLayout.LayoutParams.MATCH_PARENT)
 
         backgroundExecutor.execute(ProgressDismissTask(handler, runnable, popupWindow, this))
+        backgroundExecutor.shutdown()
     }
 }

@@ -135,6 +135,13 @@ class CropZoomTest {
         assertEquals(centred, image.x)
     }
 
+    @Test
+    fun aPinchBeforeAnyImageDoesNothing() {
+        val zoom = Device.start().binding.zoomView
+        pinch(zoom, 200f, 8000f)
+        assertEquals(1f, zoom.scaleFactor)
+    }
+
     private fun doubleTap(view: View) {
         repeat(2) {
             Device.touch(view, MotionEvent.ACTION_DOWN, 150f, 150f)

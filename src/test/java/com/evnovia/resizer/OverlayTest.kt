@@ -140,6 +140,13 @@ class OverlayTest {
 
         val rect = confirm(activity)
         assertTrue(count(activity, rect) { Color.red(it) < 40 && Color.green(it) < 40 } > 100)
+
+        // text of spaces alone places nothing
+        openEntry(activity, R.id.textBtn)
+        Device.popup().findViewById<EditText>(R.id.textInput)!!.setText("   ")
+        Device.tap(R.id.okBtn)
+        assertEquals(View.INVISIBLE, activity.binding.cropBorder.visibility)
+        assertNull(activity.binding.cropBorder.binding.overlay.foreground)
     }
 
     @Test

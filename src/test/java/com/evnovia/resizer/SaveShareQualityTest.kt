@@ -16,8 +16,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.ByteArrayOutputStream
+import java.io.BufferedOutputStream
 import java.io.File
+import java.io.FileOutputStream
 import java.io.IOException
 import java.io.OutputStream
 
@@ -41,12 +42,13 @@ class SaveShareQualityTest {
     @Test
     fun savesTheCurrentImageToTheChosenDocument() {
         val activity = withImage()
-        val out = ByteArrayOutputStream()
-        val request = saveTo(activity, Uri.parse("content://documents/photo.jpg"), out)
+        // a document's stream that writes only on flush or close, as many providers' do
+        val document = File(activity.filesDir, "document.jpg")
+        val request = saveTo(activity, Uri.parse("content://documents/photo.jpg"), BufferedOutputStream(FileOutputStream(document), 1 shl 20))
         assertEquals(Intent.ACTION_CREATE_DOCUMENT, request.action)
         assertEquals("image/jpg", request.type)
         assertEquals(File(activity.imageUri!!.path!!).name, request.getStringExtra(Intent.EXTRA_TITLE))
-        assertArrayEquals(File(activity.imageUri!!.path!!).readBytes(), out.toByteArray())
+        assertArrayEquals(File(activity.imageUri!!.path!!).readBytes(), document.readBytes())
     }
 
     @Test
