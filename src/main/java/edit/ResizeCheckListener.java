@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.RadioGroup;
 import android.widget.ScrollView;
 
-import androidx.activity.b_2;
+import androidx.activity.ActionTask;
 
 import databinding.CustomResolutionBinding;
 import databinding.ResizeBinding;
@@ -31,7 +31,7 @@ public final class ResizeCheckListener implements RadioGroup.OnCheckedChangeList
             Ref.ObjectRef<ScrollView> view = new Ref.ObjectRef<>();
             view.element = resizeBinding.optionsContainer;
             // Posted, so the scroll runs after the fields are laid out.
-            resizeBinding.optionsContainer.post(new b_2(3, view));
+            resizeBinding.optionsContainer.post(new ActionTask(3, view));
         } else {
             customResolutionBinding.customResolution.setVisibility(View.GONE);
         }

@@ -44,7 +44,7 @@ public final class ColorPickClickListener implements View.OnClickListener{
     }
 
     @Override
-    public final void onClick(View view2) {
+    public final void onClick(View clicked) {
         int kind = this.kind;
         PopupWindow popupWindow = this.popupWindow;
         MainActivity activity = this.activity;
@@ -53,18 +53,18 @@ public final class ColorPickClickListener implements View.OnClickListener{
         switch(kind) {
             case 0:
                 View v = (View)view;
-                ColorPickerBinding view1 = (ColorPickerBinding)payload;
+                ColorPickerBinding colorBinding = (ColorPickerBinding)payload;
                 Intrinsics.checkNotNullParameter(v, "$v");
-                Intrinsics.checkNotNullParameter(view1, "$view");
+                Intrinsics.checkNotNullParameter(colorBinding, "$view");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
-                ColorPicker colorPicker = view1.colorPicker;
+                ColorPicker colorPicker = colorBinding.colorPicker;
                 // parseColor throws if the selected color string is not a valid color, before
                 // anything is saved.
                 v.setBackgroundColor(Color.parseColor(colorPicker.getSelectedColor()));
                 Object tag = v.getTag();
-                ProgressBar progressBar = view1.transparencySlider;
+                ProgressBar progressBar = colorBinding.transparencySlider;
                 // The view's tag chooses which preference pair is saved; an unknown tag only
                 // recolors the view and closes the popup.
                 if (Intrinsics.areEqual(tag, "line")) {
@@ -84,23 +84,23 @@ public final class ColorPickClickListener implements View.OnClickListener{
                 popupWindow.dismiss();
                 break;
             default:
-                ResizeBinding imageCompressionBinding = (ResizeBinding)view;
+                ResizeBinding resizeBinding = (ResizeBinding)view;
                 CustomResolutionBinding customResolution = (CustomResolutionBinding)payload;
-                Intrinsics.checkNotNullParameter(imageCompressionBinding, "$view");
+                Intrinsics.checkNotNullParameter(resizeBinding, "$view");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(customResolution, "$customResolution");
                 // -1 means no radio button is checked; the popup then stays open and nothing is
                 // resized.
-                if (((RadioGroup) imageCompressionBinding.resizeOptions).getCheckedRadioButtonId() >= 0) {
+                if (((RadioGroup) resizeBinding.resizeOptions).getCheckedRadioButtonId() >= 0) {
                     popupWindow.dismiss();
                     // The checked button id is passed as is; ResizeTask gets the raw view id, not
                     // a list position.
-                    int pos = ((RadioGroup) imageCompressionBinding.resizeOptions).getCheckedRadioButtonId();
+                    int size = ((RadioGroup) resizeBinding.resizeOptions).getCheckedRadioButtonId();
                     // Width and height are passed as entered text, possibly empty or non-numeric.
                     String w = customResolution.widthInput.getText().toString();
                     String h = customResolution.heightInput.getText().toString();
-                    activity.runWithProgress(new ResizeTask(activity, pos, w, h));
+                    activity.runWithProgress(new ResizeTask(activity, size, w, h));
                 }
         }
     }

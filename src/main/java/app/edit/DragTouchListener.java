@@ -36,15 +36,15 @@ public final class DragTouchListener implements View.OnTouchListener {
                 switch(event.getAction()) {
                     case 0:
                         // remember where we touched
-                        view.spareX = (float) (v.getX() - event.getRawX());
-                        view.spareY = (float) (v.getY() - event.getRawY());
+                        view.dragOffsetX = (float) (v.getX() - event.getRawX());
+                        view.dragOffsetY = (float) (v.getY() - event.getRawY());
                         break;
 
                     case 1:
                         // a quick tap without movement counts as a click
                         if (event.getEventTime() - event.getDownTime() < 250L &&
-                                Math.abs(v.getX() - event.getRawX() - view.spareX) < 1.0F &&
-                                Math.abs(v.getY() - event.getRawY() - view.spareY) < 1.0F) {
+                                Math.abs(v.getX() - event.getRawX() - view.dragOffsetX) < 1.0F &&
+                                Math.abs(v.getY() - event.getRawY() - view.dragOffsetY) < 1.0F) {
 
                             // The click listener may be null, in which case a tap does nothing.
                             if (clickListener != null)
@@ -56,8 +56,8 @@ public final class DragTouchListener implements View.OnTouchListener {
 
                     case 2:
                         view.onCornerDrag(
-                                (int) (event.getRawX() + view.spareX),
-                                (int) (event.getRawY() + view.spareY),
+                                (int) (event.getRawX() + view.dragOffsetX),
+                                (int) (event.getRawY() + view.dragOffsetY),
                                 "border"
                         );
                         break;
@@ -67,14 +67,14 @@ public final class DragTouchListener implements View.OnTouchListener {
             default:
                 // For other kinds the payload is the handle name passed to onCornerDrag, so it
                 // must be a String.
-                String str_boolean = (String)listener;
+                String handle = (String)listener;
                 switchcase:
                 {
                     switch(event.getAction()) {
                         case 0:
                             // down
-                            view.spareX = (float) (v.getX() - event.getRawX());
-                            view.spareY = (float)(v.getY() - event.getRawY());
+                            view.dragOffsetX = (float) (v.getX() - event.getRawX());
+                            view.dragOffsetY = (float)(v.getY() - event.getRawY());
                             break switchcase;
                         case 1:
                             // up
@@ -82,9 +82,9 @@ public final class DragTouchListener implements View.OnTouchListener {
                         case 2:
                             // move
                             view.onCornerDrag(
-                                    (int)(event.getRawX() + view.spareX),
-                                    (int)(event.getRawY() + view.spareY),
-                                    str_boolean
+                                    (int)(event.getRawX() + view.dragOffsetX),
+                                    (int)(event.getRawY() + view.dragOffsetY),
+                                    handle
                             );
 
                             break switchcase;

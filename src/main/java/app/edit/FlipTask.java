@@ -62,9 +62,9 @@ public final class FlipTask implements Runnable{
             }
             Intrinsics.checkNotNull(originalBitmap);
             // The flipped bitmap keeps the original width and height; filtering is on.
-            Bitmap rotatedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
-            Intrinsics.checkNotNull(rotatedBitmap);
-            this.activity.saveBitmap(rotatedBitmap);
+            Bitmap flippedBitmap = Bitmap.createBitmap(originalBitmap, 0, 0, originalBitmap.getWidth(), originalBitmap.getHeight(), matrix, true);
+            Intrinsics.checkNotNull(flippedBitmap);
+            this.activity.saveBitmap(flippedBitmap);
 
         } catch (Exception e) {
             Toast.makeText(this.activity.getApplicationContext(), "failed to rotate", Toast.LENGTH_LONG).show();

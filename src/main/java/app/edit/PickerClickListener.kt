@@ -15,14 +15,14 @@ import com.evnovia.resizer.R
  * Click handler for one picker cell; mode selects a color, emoji or frame picker.
  */
 class PickerClickListener(
-    val sel: ConstraintLayout,
+    val pickerView: ConstraintLayout,
     val view: FrameLayout,
     val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
         when (mode) {
             0 -> {
-                val picker = sel as ColorPicker
+                val picker = pickerView as ColorPicker
                 // Borders are cleared on every cell in every row first, so only the tapped cell
                 // ends up highlighted.
                 picker.binding.colors.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
@@ -32,13 +32,13 @@ class PickerClickListener(
                 picker.selectedColor = view.tag as String
             }
             1 -> {
-                val picker = sel as EmojiPicker
+                val picker = pickerView as EmojiPicker
                 picker.binding.emojis.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
                 view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_color_border)
                 picker.selectedEmoji = view.tag as String
             }
             else -> {
-                val picker = sel as FramePicker
+                val picker = pickerView as FramePicker
                 picker.binding.frames.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
                 // Frames use their own selected-border drawable rather than the color one.
                 view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_frame_border)

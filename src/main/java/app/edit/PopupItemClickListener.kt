@@ -75,11 +75,11 @@ class PopupItemClickListener(
                 activity.binding.overlayMenuBtn.setImageResource(R.drawable.draw)
                 activity.savePrefString("selectedOverlayType", "draw")
 
-                val layout = activity.getSystemService(
+                val inflater = activity.getSystemService(
                     LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater
 
-                val bind = DrawPropertiesBinding.inflate(layout, null, false)
+                val bind = DrawPropertiesBinding.inflate(inflater, null, false)
                 bind.lineColor.setBackgroundColor(
                     Color.parseColor(activity.getPrefString("drawLineColor", "#000000"))
                 )
@@ -127,11 +127,11 @@ class PopupItemClickListener(
                 popupWindow.dismiss()
             }
             else -> {
-                val layout = activity.getSystemService(
+                val inflater = activity.getSystemService(
                     LAYOUT_INFLATER_SERVICE
                 ) as LayoutInflater
 
-                val bind = ImageCompressionBinding.inflate(layout, null, false)
+                val bind = ImageCompressionBinding.inflate(inflater, null, false)
                 val window = PopupWindow(
                     bind.root,
                     ConstraintLayout.LayoutParams.WRAP_CONTENT,

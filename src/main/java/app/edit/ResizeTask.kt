@@ -41,11 +41,11 @@ class ResizeTask(
                 val mem = width.toLong() * height * 4
                 val imageMem = activity.imageWidth.toLong() * activity.imageHeight * 4
                 val memInfo = ActivityManager.MemoryInfo()
-                val palMan = activity.getSystemService(
+                val activityManager = activity.getSystemService(
                     Context.ACTIVITY_SERVICE
                 ) as ActivityManager
 
-                palMan.getMemoryInfo(memInfo)
+                activityManager.getMemoryInfo(memInfo)
 
                 // The request is refused if it exceeds the largest listed square resolution, would
                 // leave under 1 MiB of free memory, or grows the image past the low-memory

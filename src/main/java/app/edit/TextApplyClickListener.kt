@@ -15,9 +15,9 @@ import com.evnovia.resizer.MainActivity
 import databinding.EditorBinding
 
 /**
- * hideBorder set skips showing and resizing the crop border.
+ * keepBorder set skips showing and resizing the crop border.
  */
-class TextApplyClickListener(private val activity: MainActivity, private val editorBinding: EditorBinding, private val popupWindow: PopupWindow, private val hideBorder: Boolean) : View.OnClickListener {
+class TextApplyClickListener(private val activity: MainActivity, private val editorBinding: EditorBinding, private val popupWindow: PopupWindow, private val keepBorder: Boolean) : View.OnClickListener {
     override fun onClick(view: View?) {
         activity.apply {
             //hide keyboard and dismiss popupWindow
@@ -26,7 +26,7 @@ class TextApplyClickListener(private val activity: MainActivity, private val edi
 
             // Nothing is drawn without a loaded image or with blank input, which has no width to fit.
             if (imageUri != null && editorBinding.textInput.text.toString().isNotBlank()) {
-                if (!hideBorder) {
+                if (!keepBorder) {
                     showCropBorder(binding.root)
                     binding.cropBorder.forceLayout()
                 }
@@ -56,7 +56,7 @@ class TextApplyClickListener(private val activity: MainActivity, private val edi
                 // Height uses the full font extent from top to bottom, not the glyph bounds, so
                 // ascenders and descenders of any text fit the bitmap.
                 val textHeight = paint.fontMetrics.bottom - paint.fontMetrics.top
-                if (!hideBorder) (cropBorderView.setBorderBounds(cropBorderView.binding.border.left, cropBorderView.binding.border.right, cropBorderView.binding.border.top, cropBorderView.binding.border.top + textHeight.toInt() + cropBorderView.btnH))
+                if (!keepBorder) (cropBorderView.setBorderBounds(cropBorderView.binding.border.left, cropBorderView.binding.border.right, cropBorderView.binding.border.top, cropBorderView.binding.border.top + textHeight.toInt() + cropBorderView.btnH))
 
                 val bitmap: Bitmap = Bitmap.createBitmap(cropBorderView.binding.border.width, textHeight.toInt(), Bitmap.Config.ARGB_8888)
                 val canvas = Canvas(bitmap)

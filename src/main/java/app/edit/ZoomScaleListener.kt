@@ -21,7 +21,7 @@ class ZoomScaleListener(private val zoomView: ZoomView) : ScaleGestureDetector.S
                 val minX = (width - image.width) / 2.0f
                 // Position grows from the position saved at gesture start by the ratio of new
                 // scale to starting scale, measured around the centred position.
-                val currentX = scaleFactor * (lastTouchX - minX) / lastSpan + minX
+                val currentX = scaleFactor * (baseX - minX) / baseScale + minX
                 image.x =
                     if (currentX > minX + image.width * scaleFactor / 2 - width / 2) minX + image.width * scaleFactor / 2 - width / 2
                     else if (currentX < minX + width / 2 - image.width * scaleFactor / 2) minX + width / 2 - image.width * scaleFactor / 2
@@ -31,7 +31,7 @@ class ZoomScaleListener(private val zoomView: ZoomView) : ScaleGestureDetector.S
 
             if (scaleFactor * image.height > height) {
                 val minY = (height - image.height) / 2.0f
-                val currentY = scaleFactor * (lastTouchY - minY) / lastSpan + minY
+                val currentY = scaleFactor * (baseY - minY) / baseScale + minY
                 image.y =
                     if (currentY > minY + image.height * scaleFactor / 2 - height / 2) minY + image.height * scaleFactor / 2 - height / 2
                     else if (currentY < minY + height / 2 - image.height * scaleFactor / 2) minY + height / 2 - image.height * scaleFactor / 2
@@ -50,9 +50,9 @@ class ZoomScaleListener(private val zoomView: ZoomView) : ScaleGestureDetector.S
 
         val image = zoomView.getChildAt(0) as ImageView
         zoomView.apply {
-            lastTouchX = image.x
-            lastTouchY = image.y
-            lastSpan = scaleFactor
+            baseX = image.x
+            baseY = image.y
+            baseScale = scaleFactor
         }
         return true
     }

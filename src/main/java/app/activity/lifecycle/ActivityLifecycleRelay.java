@@ -56,12 +56,12 @@ public final class ActivityLifecycleRelay implements Application.ActivityLifecyc
 		dispatcher.enqueue(task);
 		// Blocks the calling thread for at most 50 before the state is saved, so a slow service
 		// yields no extra state rather than a long stall.
-		Bundle temp = result.awaitBundle(50);
+		Bundle extras = result.awaitBundle(50);
 
 		// A null result, from a timeout or nothing to add, leaves the framework's bundle
 		// unchanged.
-		if (temp != null) {
-			bundle.putAll(temp);
+		if (extras != null) {
+			bundle.putAll(extras);
 		}
 	}
 

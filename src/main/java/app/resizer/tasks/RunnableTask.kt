@@ -28,23 +28,23 @@ class RunnableTask(
         when (mode) {
             1 -> (target as ResourcesCompat.FontCallback).onFontRetrieved(extra as Typeface)
             6 -> {
-                val a = target as MainActivity
+                val activity = target as MainActivity
                 val overlay = extra as View
-                with(a) {
+                with(activity) {
                     val crop = binding.cropBorder as CropBorderView
                     val drawable: Drawable = crop.binding.overlay.foreground
                     // The frame's current foreground is passed as the default overlay for the
                     // drawing mode (any mode not listed, here 8).
-                    a.runWithProgress(RunnableTask(a, 8, drawable))
+                    activity.runWithProgress(RunnableTask(activity, 8, drawable))
                     // The crop task is posted to the overlay view, so it runs on a later UI pass,
                     // after this run returns.
-                    overlay.post(CropTask(a, 1))
+                    overlay.post(CropTask(activity, 1))
                 }
             }
             7 -> {
-                val m = target as MainActivity
+                val activity = target as MainActivity
                 val uri = extra as Uri
-                with(m) {
+                with(activity) {
                     try {
                         // The first decode reads only the bounds, so the sample size can be chosen
                         // before any pixels are allocated.
@@ -86,9 +86,9 @@ class RunnableTask(
                 }
             }
             else -> {
-                val a = target as MainActivity
+                val activity = target as MainActivity
                 val defaultOverlay = extra as Drawable
-                with(a) {
+                with(activity) {
                     try {
                         val zoom = binding.zoomView as ZoomView
                         val img = zoom.children.first() as ImageView

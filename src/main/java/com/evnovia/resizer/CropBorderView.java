@@ -50,8 +50,8 @@ public final class CropBorderView extends FrameLayout {
     public int imgR;
     public int imgB;
 
-    public float spareX;
-    public float spareY;
+    public float dragOffsetX;
+    public float dragOffsetY;
 
     /**
      * Clears the overlay mask, draws the border path on it and applies it as the overlay foreground.
@@ -62,8 +62,8 @@ public final class CropBorderView extends FrameLayout {
         maskCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
         maskCanvas.drawPath(borderPath, borderPaint);
         // A new drawable is set on every call so the overlay shows the freshly drawn mask bitmap.
-        BitmapDrawable bd = new BitmapDrawable(getResources(), maskBitmap);
-        getBinding().overlay.setForeground(bd);
+        BitmapDrawable drawable = new BitmapDrawable(getResources(), maskBitmap);
+        getBinding().overlay.setForeground(drawable);
     }
 
     /**

@@ -490,37 +490,37 @@ class MainActivity : AppCompatActivity() {
         } else {
             // initialize the mobile ads SDK
             val initializer = InitListener()
-            val statue = j2_2.c()
+            val state = j2_2.c()
             var initializeNow = false
             // The first caller marks initialization as under way and queues its listener. Callers
             // that arrive during initialization only queue theirs, and a finished state takes the
             // else branch instead. initializeNow moves the heavy work out of this lock.
-            synchronized(statue.a) {
-                if (statue.c) {
-                    statue.b.add(initializer)
-                } else if (!statue.d) {
-                    statue.c = true
-                    statue.b.add(initializer)
+            synchronized(state.a) {
+                if (state.c) {
+                    state.b.add(initializer)
+                } else if (!state.d) {
+                    state.c = true
+                    state.b.add(initializer)
                     initializeNow = true
                 } else {
-                    statue.b(initializer)
+                    state.b(initializer)
                 }
             }
             // Only the caller that set the in-progress flag performs the setup, so the
             // initialization body runs at most once per state object.
             if (initializeNow) {
-                synchronized(statue.e) {
+                synchronized(state.e) {
                     try {
-                        statue.a(this)
-                        statue.f.u1(i2_2(statue))
-                        statue.f.X1(hl())
-                        val config = statue.g
+                        state.a(this)
+                        state.f.u1(i2_2(state))
+                        state.f.X1(hl())
+                        val config = state.g
                         // A request configuration is sent only when one of its values differs from
                         // -1, which is treated as unset. A failure there is logged and setup
                         // continues.
                         if (config.a != -1 || config.b != -1) {
                             try {
-                                statue.f.m1(u2_2(config))
+                                state.f.m1(u2_2(config))
                             } catch (e: RemoteException) {
                                 f0_2.h("Unable to set request configuration parcel.", e)
                             }
@@ -531,12 +531,12 @@ class MainActivity : AppCompatActivity() {
                     oe.a(this)
                     if (nf.a.k() as Boolean && r_2.d.c.a(oe.N8) as Boolean) {
                         f0_2.e("Initializing on bg thread")
-                        vr.a.execute(h2_2(statue, this, 0))
+                        vr.a.execute(h2_2(state, this, 0))
                     } else if (nf.b.k() as Boolean && r_2.d.c.a(oe.N8) as Boolean) {
-                        vr.b.execute(h2_2(statue, this, 1))
+                        vr.b.execute(h2_2(state, this, 1))
                     } else {
                         f0_2.e("Initializing on calling thread")
-                        statue.e(this)
+                        state.e(this)
                     }
                 }
             }
@@ -907,11 +907,11 @@ class MainActivity : AppCompatActivity() {
 
     fun showCropBorder(view: View?) {
         if ((imageUri != null) && ((binding.zoomView as ZoomView).childCount > 0)) {
-            val abc = (binding.zoomView as ZoomView).children.first() as ImageView
+            val imageView = (binding.zoomView as ZoomView).children.first() as ImageView
 
             // The condition uses &&, so the image is refused only when both sides are under 3 px.
             // A 2 x 100 image still opens the crop border.
-            if ((abc.width < 3) && (abc.height < 3)) {
+            if ((imageView.width < 3) && (imageView.height < 3)) {
                 Toast.makeText(applicationContext, "image is too small", Toast.LENGTH_SHORT).show()
             }
             else {
@@ -920,18 +920,18 @@ class MainActivity : AppCompatActivity() {
                 val top = (binding.zoomView as ZoomView).top
                 val bottom = (binding.zoomView as ZoomView).bottom
 
-                (binding.cropBorder as CropBorderView).setImgL(abc.left)
-                (binding.cropBorder as CropBorderView).setImgR(abc.right)
-                (binding.cropBorder as CropBorderView).setImgT(abc.top)
-                (binding.cropBorder as CropBorderView).setImgB(abc.bottom)
+                (binding.cropBorder as CropBorderView).setImgL(imageView.left)
+                (binding.cropBorder as CropBorderView).setImgR(imageView.right)
+                (binding.cropBorder as CropBorderView).setImgT(imageView.top)
+                (binding.cropBorder as CropBorderView).setImgB(imageView.bottom)
 
                 (binding.cropBorder as CropBorderView).setBorderBounds((right - left) / 2 + left - (binding.cropBorder as CropBorderView).btnW * 2, (right - left) / 2 + left + (binding.cropBorder as CropBorderView).btnW * 2, (bottom - top) / 2 + top - (binding.cropBorder as CropBorderView).btnH * 2, (bottom - top) / 2 + top + (binding.cropBorder as CropBorderView).btnH * 2)
 
                 (binding.cropBorder as CropBorderView).setImageBounds(
-                    ((binding.zoomView as ZoomView).x + abc.x + (abc.width - abc.width * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
-                    ((binding.zoomView as ZoomView).x + abc.x + (abc.width + abc.width * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
-                    ((binding.zoomView as ZoomView).y + abc.y + (abc.height - abc.height * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
-                    ((binding.zoomView as ZoomView).y + abc.y + (abc.height + abc.height * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt()
+                    ((binding.zoomView as ZoomView).x + imageView.x + (imageView.width - imageView.width * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
+                    ((binding.zoomView as ZoomView).x + imageView.x + (imageView.width + imageView.width * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
+                    ((binding.zoomView as ZoomView).y + imageView.y + (imageView.height - imageView.height * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
+                    ((binding.zoomView as ZoomView).y + imageView.y + (imageView.height + imageView.height * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt()
                 )
 
                 (binding.cropBorder as CropBorderView).visibility = View.VISIBLE

@@ -22,9 +22,9 @@ public final class ZoomView extends FrameLayout {
     public float scaleFactor = 1.0F;
     public final ScaleGestureDetector scaleDetector;
     public CropBorderView cropBorder;
-    public float lastTouchX;
-    public float lastTouchY;
-    public float lastSpan;
+    public float baseX;
+    public float baseY;
+    public float baseScale;
 
     public final CropBorderView getCropBorder() {
         return cropBorder;

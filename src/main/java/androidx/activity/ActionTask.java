@@ -10,36 +10,36 @@ import kotlin.jvm.internal.Ref;
 
 import java.util.ArrayList;
 
-public final class b_2 implements Runnable {
+public final class ActionTask implements Runnable {
     /**
      * Selects which action run performs; values 3, 4 and any unlisted value share the scrolling
      * branch.
      */
-    public final int h;
+    public final int kind;
     // Object the action works on; its type depends on the kind
-    public final Object i;
+    public final Object target;
 
-    public b_2(int kind, Object target) {
-        this.h = kind;
-        this.i = target;
+    public ActionTask(int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
     }
 
     @Override
     public final void run() {
-        switch (h) {
+        switch (kind) {
             case 0:
-                ((ComponentActivity) i).invalidateOptionsMenu();
+                ((ComponentActivity) target).invalidateOptionsMenu();
                 return;
             case 3:
             case 4:
             default:
-                Ref.ObjectRef holder = (Ref.ObjectRef) i;
+                Ref.ObjectRef holder = (Ref.ObjectRef) target;
                 int requestCode = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(holder, "$view");
                 ((ScrollView) holder.element).fullScroll(130);
                 return;
             case 5:
-                Iterable<View> iterable = (ArrayList) i;
+                Iterable<View> iterable = (ArrayList) target;
                 Intrinsics.checkNotNullParameter(iterable, "$transitioningViews");
                 for (View view : iterable) {
                     // 4 is View.INVISIBLE: views are hidden but keep their layout space.

@@ -4,12 +4,12 @@ import androidx.fragment.app.FragmentActivity;
 
 import kotlin.jvm.functions.Function0;
 
-public final class c_2 implements Function0 {
+public final class ReportFullyDrawnFunction implements Function0 {
 	// Owner
-	public final ComponentActivity h;
+	public final ComponentActivity owner;
 
-	public c_2(FragmentActivity self) {
-		this.h = self;
+	public ReportFullyDrawnFunction(FragmentActivity self) {
+		this.owner = self;
 	}
 
 	/**
@@ -17,7 +17,7 @@ public final class c_2 implements Function0 {
 	 */
 	@Override
 	public final Object invoke() {
-		h.reportFullyDrawn();
+		owner.reportFullyDrawn();
 		return null;
 	}
 }
