@@ -36,14 +36,14 @@ public final class ActionTask implements Runnable {
                 Ref.ObjectRef holder = (Ref.ObjectRef) target;
                 int requestCode = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(holder, "$view");
-                ((ScrollView) holder.element).fullScroll(130);
+                ((ScrollView) holder.element).fullScroll(View.FOCUS_DOWN);
                 return;
             case 5:
                 Iterable<View> iterable = (ArrayList) target;
                 Intrinsics.checkNotNullParameter(iterable, "$transitioningViews");
                 for (View view : iterable) {
-                    // 4 is View.INVISIBLE: views are hidden but keep their layout space.
-                    view.setVisibility(4);
+                    // Views are hidden but keep their layout space.
+                    view.setVisibility(View.INVISIBLE);
                 }
                 return;
         }

@@ -1,5 +1,6 @@
 package app.edit;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -17,7 +18,7 @@ public final class CreateDocumentContract extends ActivityResultContract<String,
         String str = (String)o;
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(str, "input");
-        Intent documentIntent = (new Intent("android.intent.action.CREATE_DOCUMENT")).setType("*/*").putExtra("android.intent.extra.TITLE", str);
+        Intent documentIntent = (new Intent(Intent.ACTION_CREATE_DOCUMENT)).setType("*/*").putExtra(Intent.EXTRA_TITLE, str);
         Intrinsics.checkNotNullExpressionValue(documentIntent, "Intent(Intent.ACTION_CRE…ntent.EXTRA_TITLE, input)");
         // The later setType replaces the earlier wildcard type, so the picker is offered
         // "image/jpg".
@@ -27,10 +28,10 @@ public final class CreateDocumentContract extends ActivityResultContract<String,
     }
     @Override
     public final Uri parseResult(int resultCode, Intent intent) {
-        // Any result code other than -1 (RESULT_OK) yields null, as does a missing intent.
+        // Any result code other than RESULT_OK yields null, as does a missing intent.
         boolean resultOk = true;
         Uri data = null;
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             resultOk = false;
         }
 

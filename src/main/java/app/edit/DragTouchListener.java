@@ -34,13 +34,13 @@ public final class DragTouchListener implements View.OnTouchListener {
                 BorderCallback clickListener = (BorderCallback)listener;
                 Intrinsics.checkNotNullParameter(view, "this$0");
                 switch(event.getAction()) {
-                    case 0:
+                    case MotionEvent.ACTION_DOWN:
                         // remember where we touched
                         view.dragOffsetX = (float) (v.getX() - event.getRawX());
                         view.dragOffsetY = (float) (v.getY() - event.getRawY());
                         break;
 
-                    case 1:
+                    case MotionEvent.ACTION_UP:
                         // a quick tap without movement counts as a click
                         if (event.getEventTime() - event.getDownTime() < 250L &&
                                 Math.abs(v.getX() - event.getRawX() - view.dragOffsetX) < 1.0F &&
@@ -54,7 +54,7 @@ public final class DragTouchListener implements View.OnTouchListener {
                         }
                         break;
 
-                    case 2:
+                    case MotionEvent.ACTION_MOVE:
                         view.onCornerDrag(
                                 (int) (event.getRawX() + view.dragOffsetX),
                                 (int) (event.getRawY() + view.dragOffsetY),
@@ -71,15 +71,15 @@ public final class DragTouchListener implements View.OnTouchListener {
                 switchcase:
                 {
                     switch(event.getAction()) {
-                        case 0:
+                        case MotionEvent.ACTION_DOWN:
                             // down
                             view.dragOffsetX = (float) (v.getX() - event.getRawX());
                             view.dragOffsetY = (float)(v.getY() - event.getRawY());
                             break switchcase;
-                        case 1:
+                        case MotionEvent.ACTION_UP:
                             // up
                             break switchcase;
-                        case 2:
+                        case MotionEvent.ACTION_MOVE:
                             // move
                             view.onCornerDrag(
                                     (int)(event.getRawX() + view.dragOffsetX),

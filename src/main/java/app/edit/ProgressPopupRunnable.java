@@ -1,5 +1,6 @@
 package app.edit;
 
+import android.view.Gravity;
 import android.widget.PopupWindow;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -48,8 +49,8 @@ public final class ProgressPopupRunnable implements Runnable {
                     Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
-                // Gravity 17 is CENTER; the zero offsets keep the popup exactly centered.
-                progress.showAtLocation((ConstraintLayout) binding.mainLayout, 17, 0, 0);
+                // The zero offsets keep the popup exactly centered.
+                progress.showAtLocation((ConstraintLayout) binding.mainLayout, Gravity.CENTER, 0, 0);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");

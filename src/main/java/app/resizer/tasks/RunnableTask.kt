@@ -56,21 +56,21 @@ class RunnableTask(
                         // consumed the first one.
                         val bmp = contentResolver.openInputStream(uri).use { BitmapFactory.decodeStream(it, null, opt) }!!
                         val input = contentResolver.openInputStream(uri)
-                        // A null stream leaves rotation null, which is not 1 and matches no
+                        // A null stream leaves rotation null, which is not normal and matches no
                         // rotation case, so the image goes through the identity-matrix copy.
                         val rotation = input?.use {
                             val reader = ExifInterface(it)
-                            // A missing or unparseable orientation reads as 1, meaning no rotation.
-                            reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)
+                            // A missing or unparseable orientation reads as normal, meaning no rotation.
+                            reader.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
                         }
-                        if (rotation != 1) {
+                        if (rotation != ExifInterface.ORIENTATION_NORMAL) {
                             val matrix = Matrix()
-                            // Only orientations 3, 6 and 8 rotate; mirrored values leave the
+                            // Only the three rotated orientations rotate; mirrored values leave the
                             // matrix as identity and still produce a copy.
                             when (rotation) {
-                                6 -> matrix.postRotate(90f)
-                                3 -> matrix.postRotate(180f)
-                                8 -> matrix.postRotate(270f)
+                                ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
+                                ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
+                                ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
                             }
                             val rotated = Bitmap.createBitmap(bmp, 0, 0, bmp.width, bmp.height, matrix, true)!!
                             saveBitmap(rotated)

@@ -50,7 +50,7 @@ public final class EmojiPicker extends ConstraintLayout {
         EmojiPickerBinding dBinding = EmojiPickerBinding.bind(this);
         setBinding(dBinding);
         LinearLayout rowLayout = new LinearLayout(getContext());
-        rowLayout.setOrientation(0);
+        rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         String[] emojiNames = getContext().getResources().getStringArray(R.array.emoji);
         Intrinsics.checkNotNullExpressionValue(emojiNames, "getStringArray(...)");
 

@@ -1,6 +1,7 @@
 package com.evnovia.resizer
 
 import a2.f0_2
+import android.Manifest
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
@@ -148,10 +149,10 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * Every preference helper uses the same private file, "preferences", with mode 0.
+     * Every preference helper uses the same private file, "preferences".
      */
     fun savePrefInt(key: String, value: Int) {
-        val sharedPref = applicationContext.getSharedPreferences("preferences", 0)
+        val sharedPref = applicationContext.getSharedPreferences("preferences", MODE_PRIVATE)
         val editor = sharedPref.edit()
         editor.putInt(key, value)
         editor.apply()
@@ -162,7 +163,7 @@ class MainActivity : AppCompatActivity() {
      */
     fun savePrefString(key: String, value: String?) {
         if (value == null) return
-        val sharedPref = applicationContext.getSharedPreferences("preferences", 0)
+        val sharedPref = applicationContext.getSharedPreferences("preferences", MODE_PRIVATE)
         val editor = sharedPref.edit()
         editor.putString(key, value)
         editor.apply()
@@ -173,7 +174,7 @@ class MainActivity : AppCompatActivity() {
      * instead of throwing.
      */
     fun getPrefInt(key: String, defaultValue: Int): Int {
-        val sharedPref = applicationContext.getSharedPreferences("preferences", 0)
+        val sharedPref = applicationContext.getSharedPreferences("preferences", MODE_PRIVATE)
         return try {
             sharedPref.getInt(key, defaultValue)
         } catch (e: ClassCastException) {
@@ -182,7 +183,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun getPrefString(key: String, defaultValue: String): String {
-        val sharedPref = applicationContext.getSharedPreferences("preferences", 0)
+        val sharedPref = applicationContext.getSharedPreferences("preferences", MODE_PRIVATE)
         return try {
             // toString() only changes the result if the stored value is null. savePrefString never
             // stores one.
@@ -439,7 +440,7 @@ class MainActivity : AppCompatActivity() {
         setContentView(binding.root)
         (binding.zoomView as ZoomView).setCropBorder(binding.cropBorder as CropBorderView)
         binding.overlayMenuBtn.setOnLongClickListener(OverlayLongClickListener(this))
-        val sharedPref = applicationContext.getSharedPreferences("preferences", 0)
+        val sharedPref = applicationContext.getSharedPreferences("preferences", MODE_PRIVATE)
 
         // The stored quality replaces the default of 90 before any save uses it.
         imageQuality = sharedPref.getInt("imageQuality", 90)
@@ -481,10 +482,10 @@ class MainActivity : AppCompatActivity() {
 
         // The toolbar stays hidden until INTERNET is granted. onRequestPermissionsResult uses the
         // same request code 3 to show it again.
-        if (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
             (binding.toolbar as LinearLayout).visibility = View.INVISIBLE
             requestPermissions(
-                arrayOf("android.permission.INTERNET"),
+                arrayOf(Manifest.permission.INTERNET),
                 3
             )
         } else {
