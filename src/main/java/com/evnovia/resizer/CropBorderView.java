@@ -20,7 +20,6 @@ import callbacks.BorderCallback;
 import databinding.CropBorderBinding;
 import app.edit.CropSizeTracker;
 import app.edit.DragTouchListener;
-import edit.Styleables;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -126,7 +125,7 @@ public final class CropBorderView extends FrameLayout {
         super(context, attrs);
         // DEFAULT_OFFSET is passed as both the default style attribute and the default style
         // resource.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CROP_BORDER_VIEW, DEFAULT_OFFSET, DEFAULT_OFFSET);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CropBorderView, DEFAULT_OFFSET, DEFAULT_OFFSET);
         a.recycle();
         View root = LayoutInflater.from(getContext()).inflate(R.layout.crop_border_view, null, false);
         // missingId always holds the view looked up last, so the exception below names the first

@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import edit.Styleables;
 
 /**
  * Corner handle of the crop border. Its position is set directly through setLeft, setRight, setTop
@@ -25,7 +24,7 @@ public final class CropCornerButton extends AppCompatButton {
 
     public CropCornerButton(Context context, AttributeSet attrs) {
         super(context, attrs, 0);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.CROP_CORNER_BUTTON, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CropCornerButton, 0, 0);
         a.recycle();
     }
 }

@@ -8,7 +8,6 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.widget.FrameLayout;
 
-import edit.Styleables;
 import app.edit.ZoomGestureListener;
 import app.edit.ZoomScaleListener;
 
@@ -65,7 +64,7 @@ public final class ZoomView extends FrameLayout {
         ZoomScaleListener scaleListener = new ZoomScaleListener(this);
         scaleDetector = new ScaleGestureDetector(this.getContext(), scaleListener);
         gestureDetector = new GestureDetector(this.getContext(), gestureListener);
-        TypedArray a = getContext().obtainStyledAttributes(attrs, Styleables.ZOOM_VIEW, 0, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ZoomView, 0, 0);
         a.recycle();
     }
 }
