@@ -4,7 +4,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
-import android.widget.RadioGroup;
 
 import com.evnovia.resizer.ColorPicker;
 import com.evnovia.resizer.MainActivity;
@@ -92,11 +91,11 @@ public final class ColorPickClickListener implements View.OnClickListener{
                 Intrinsics.checkNotNullParameter(customResolution, "$customResolution");
                 // -1 means no radio button is checked; the popup then stays open and nothing is
                 // resized.
-                if (((RadioGroup) resizeBinding.resizeOptions).getCheckedRadioButtonId() >= 0) {
+                if (resizeBinding.resizeOptions.getCheckedRadioButtonId() >= 0) {
                     popupWindow.dismiss();
                     // The checked button id is passed as is; ResizeTask gets the raw view id, not
                     // a list position.
-                    int size = ((RadioGroup) resizeBinding.resizeOptions).getCheckedRadioButtonId();
+                    int size = resizeBinding.resizeOptions.getCheckedRadioButtonId();
                     // Width and height are passed as entered text, possibly empty or non-numeric.
                     String w = customResolution.widthInput.getText().toString();
                     String h = customResolution.heightInput.getText().toString();

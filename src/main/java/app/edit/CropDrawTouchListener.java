@@ -20,13 +20,11 @@ public final class CropDrawTouchListener implements View.OnTouchListener{
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        float scaleX = 1.0F, scaleY = 1.0F;
-
         Intrinsics.checkNotNullParameter(this.cropBorder, "this$0");
 
         // map touch coordinates from the view onto the mask bitmap
-        scaleX = (float)cropBorder.maskBitmap.getWidth() * 1.0F / (float)cropBorder.getBinding().border.getWidth();
-        scaleY = (float)cropBorder.maskBitmap.getHeight() * 1.0F / (float)cropBorder.getBinding().border.getHeight();
+        float scaleX = (float) cropBorder.maskBitmap.getWidth() / cropBorder.getBinding().border.getWidth();
+        float scaleY = (float) cropBorder.maskBitmap.getHeight() / cropBorder.getBinding().border.getHeight();
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:

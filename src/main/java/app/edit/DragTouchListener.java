@@ -36,8 +36,8 @@ public final class DragTouchListener implements View.OnTouchListener {
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // remember where we touched
-                        view.dragOffsetX = (float) (v.getX() - event.getRawX());
-                        view.dragOffsetY = (float) (v.getY() - event.getRawY());
+                        view.dragOffsetX = v.getX() - event.getRawX();
+                        view.dragOffsetY = v.getY() - event.getRawY();
                         break;
 
                     case MotionEvent.ACTION_UP:
@@ -73,8 +73,8 @@ public final class DragTouchListener implements View.OnTouchListener {
                     switch(event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             // down
-                            view.dragOffsetX = (float) (v.getX() - event.getRawX());
-                            view.dragOffsetY = (float)(v.getY() - event.getRawY());
+                            view.dragOffsetX = v.getX() - event.getRawX();
+                            view.dragOffsetY = v.getY() - event.getRawY();
                             break switchcase;
                         case MotionEvent.ACTION_UP:
                             // up

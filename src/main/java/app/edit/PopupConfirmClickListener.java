@@ -2,7 +2,6 @@ package app.edit;
 
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.SeekBar;
 
 import com.evnovia.resizer.MainActivity;
 
@@ -51,7 +50,7 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
 
                 popupWindow.dismiss();
                 // Showing the overlay only after saving lets it read the new preferences.
-                activity.showOverlay((View)null);
+                activity.showOverlay(null);
                 break;
             case 1:
                 SquarePropertiesBinding binding = (SquarePropertiesBinding)payload;
@@ -59,11 +58,11 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(binding, "$view");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
-                activity.savePrefInt("lineThickness", ((SeekBar) binding.lineThicknessSlider).getProgress());
-                activity.savePrefInt("cornerRadius", ((SeekBar) binding.cornerRadiusSlider).getProgress());
+                activity.savePrefInt("lineThickness", binding.lineThicknessSlider.getProgress());
+                activity.savePrefInt("cornerRadius", binding.cornerRadiusSlider.getProgress());
 
                 popupWindow.dismiss();
-                activity.showOverlay((View)null);
+                activity.showOverlay(null);
                 break;
             case 2:
                 FramePickerBinding frameView = (FramePickerBinding)payload;
@@ -74,7 +73,7 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
                 activity.savePrefString("selectedFrame", frameView.framePicker.getSelectedFrame());
 
                 popupWindow.dismiss();
-                activity.showOverlay((View)null);
+                activity.showOverlay(null);
                 break;
             case 3:
                 ImageCompressionBinding compressionBinding = (ImageCompressionBinding)payload;
@@ -82,8 +81,8 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(compressionBinding, "$view");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
                 // Unchanged quality skips both the save and the reprocessing.
-                if (activity.imageQuality != ((SeekBar) compressionBinding.compressionSlider).getProgress()) {
-                    activity.imageQuality = ((SeekBar) compressionBinding.compressionSlider).getProgress();
+                if (activity.imageQuality != compressionBinding.compressionSlider.getProgress()) {
+                    activity.imageQuality = compressionBinding.compressionSlider.getProgress();
                     activity.savePrefInt("imageQuality", activity.imageQuality);
                     // Reprocessing only runs if an image is already loaded.
                     if (activity.imageUri != null) {
@@ -98,7 +97,7 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(drawBinding, "$view");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
-                activity.savePrefInt("drawLineThickness", ((SeekBar) drawBinding.lineThicknessSlider).getProgress());
+                activity.savePrefInt("drawLineThickness", drawBinding.lineThicknessSlider.getProgress());
 
                 popupWindow.dismiss();
                 // Draw mode starts after the popup closes and the thickness is saved.

@@ -3,8 +3,6 @@ package app.edit;
 import android.view.Gravity;
 import android.widget.PopupWindow;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.evnovia.resizer.MainActivity;
 
 import databinding.MainBinding;
@@ -50,7 +48,7 @@ public final class ProgressPopupRunnable implements Runnable {
                     throw null;
                 }
                 // The zero offsets keep the popup exactly centered.
-                progress.showAtLocation((ConstraintLayout) binding.mainLayout, Gravity.CENTER, 0, 0);
+                progress.showAtLocation(binding.mainLayout, Gravity.CENTER, 0, 0);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");

@@ -14,9 +14,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.children
 import androidx.exifinterface.media.ExifInterface
 import app.edit.CropTask
-import com.evnovia.resizer.CropBorderView
 import com.evnovia.resizer.MainActivity
-import com.evnovia.resizer.ZoomView
 
 // Runnable whose work is selected by mode; any mode not listed draws the overlay.
 class RunnableTask(
@@ -31,7 +29,7 @@ class RunnableTask(
                 val activity = target as MainActivity
                 val overlay = extra as View
                 with(activity) {
-                    val crop = binding.cropBorder as CropBorderView
+                    val crop = binding.cropBorder
                     val drawable: Drawable = crop.binding.overlay.foreground
                     // The frame's current foreground is passed as the default overlay for the
                     // drawing mode (any mode not listed, here 8).
@@ -90,20 +88,20 @@ class RunnableTask(
                 val defaultOverlay = extra as Drawable
                 with(activity) {
                     try {
-                        val zoom = binding.zoomView as ZoomView
+                        val zoom = binding.zoomView
                         val img = zoom.children.first() as ImageView
                         // The original image is decoded again at full size, so crop coordinates
                         // map onto real pixels instead of the sampled preview.
                         val input = contentResolver?.openInputStream(imageUri!!)
                         // Crop rectangle relative to the displayed image, in view pixels
-                        val leftOffset = (binding.cropBorder as CropBorderView).binding.border.left + (binding.cropBorder as CropBorderView).btnW / 2f - (binding.cropBorder as CropBorderView).imgL
-                        val rightOffset = leftOffset + (binding.cropBorder as CropBorderView).binding.border.width - (binding.cropBorder as CropBorderView).btnW
-                        val topOffset = (binding.cropBorder as CropBorderView).binding.border.top + (binding.cropBorder as CropBorderView).btnH / 2f - (binding.cropBorder as CropBorderView).imgT
-                        val bottomOffset = topOffset + (binding.cropBorder as CropBorderView).binding.border.height - (binding.cropBorder as CropBorderView).btnH
+                        val leftOffset = binding.cropBorder.binding.border.left + binding.cropBorder.btnW / 2f - binding.cropBorder.imgL
+                        val rightOffset = leftOffset + binding.cropBorder.binding.border.width - binding.cropBorder.btnW
+                        val topOffset = binding.cropBorder.binding.border.top + binding.cropBorder.btnH / 2f - binding.cropBorder.imgT
+                        val bottomOffset = topOffset + binding.cropBorder.binding.border.height - binding.cropBorder.btnH
                         val orig = input.use { BitmapFactory.decodeStream(it) }!!
                         // The ratio converts view pixels to bitmap pixels; for example, a 4000 px
                         // wide bitmap shown 1000 px wide at 2x zoom gives 2.0.
-                        val scaleRatio = orig.width / (img.width * (binding.zoomView as ZoomView).scaleFactor).toFloat()
+                        val scaleRatio = orig.width / (img.width * binding.zoomView.scaleFactor).toFloat()
                         // The edges are clamped to the bitmap, but nothing prevents right from
                         // ending up at or before left.
                         val left = (leftOffset * scaleRatio).toInt().coerceAtLeast(0)
@@ -124,7 +122,7 @@ class RunnableTask(
                         // rectangle in bitmap pixels.
                         overlay.setBounds(left, top, right, bottom)
                         overlay.draw(canvas)
-                        saveBitmap(out!!)
+                        saveBitmap(out)
                     } catch (error: Exception) {
                         Toast.makeText(applicationContext, "failed to draw", Toast.LENGTH_LONG).show()
                     }

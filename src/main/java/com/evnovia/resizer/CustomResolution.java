@@ -40,7 +40,7 @@ public final class CustomResolution extends LinearLayout {
             // An empty input shows "0" instead of parsing, since parseInt would throw on "".
             // Non-digit or too-large text still throws.
             if (text.length() > 0) {
-                derived = String.valueOf((int) ((float) Integer.parseInt(getBinding().widthInput.getText().toString()) / autoRatio));
+                derived = String.valueOf((int) (Integer.parseInt(getBinding().widthInput.getText().toString()) / autoRatio));
                 getBinding().heightInput.setText(derived);
             } else {
                 getBinding().heightInput.setText("0");

@@ -223,16 +223,16 @@ class MainActivity : AppCompatActivity() {
 
     fun startDrawMode() {
         showCropBorder(binding.root)
-        (binding.cropBorder as CropBorderView).setBorderBounds(
-            -(binding.cropBorder as CropBorderView).btnW / 2,
-            (binding.cropBorder as CropBorderView).width + (binding.cropBorder as CropBorderView).btnW / 2,
-            -(binding.cropBorder as CropBorderView).btnH / 2,
-            (binding.cropBorder as CropBorderView).height + (binding.cropBorder as CropBorderView).btnH / 2
+        binding.cropBorder.setBorderBounds(
+            -binding.cropBorder.btnW / 2,
+            binding.cropBorder.width + binding.cropBorder.btnW / 2,
+            -binding.cropBorder.btnH / 2,
+            binding.cropBorder.height + binding.cropBorder.btnH / 2
         )
-        (binding.cropBorder as CropBorderView).forceLayout()
+        binding.cropBorder.forceLayout()
 
         // set up the paint and canvas used to draw on top of the image
-        val border = binding.cropBorder as CropBorderView
+        val border = binding.cropBorder
         val lineColor = Color.parseColor(getPrefString("drawLineColor", "#000000"))
         val lineThickness = getPrefInt("drawLineThickness", 10)
         val lineTransparency = getPrefInt("drawLineTransparency", 0)
@@ -261,8 +261,8 @@ class MainActivity : AppCompatActivity() {
 
     fun updateImageView() {
         if (imageUri != null) {
-            (binding.zoomView as ZoomView).scaleFactor = 1f
-            (binding.zoomView as ZoomView).removeAllViews()
+            binding.zoomView.scaleFactor = 1f
+            binding.zoomView.removeAllViews()
             val layoutParams = FrameLayout.LayoutParams(
                 WRAP_CONTENT,
                 WRAP_CONTENT
@@ -289,7 +289,7 @@ class MainActivity : AppCompatActivity() {
             val bmp: Bitmap = BitmapFactory.decodeFile(path, bmOptions)
 
             imageView.setImageBitmap(bmp)
-            (binding.zoomView as ZoomView).addView(imageView)
+            binding.zoomView.addView(imageView)
 
             // The bounds are read again without sampling. imageWidth and imageHeight therefore
             // hold the file's real dimensions, not those of the possibly downsampled bitmap on
@@ -305,50 +305,50 @@ class MainActivity : AppCompatActivity() {
             // as "1 kb".
             binding.status.text = "${imageWidth}x$imageHeight, ${file.length() / 1024} kb"
 
-            (binding.zoomView as ZoomView).visibility = View.VISIBLE
-            (binding.zoomView as ZoomView).invalidate()
+            binding.zoomView.visibility = View.VISIBLE
+            binding.zoomView.invalidate()
         } else {
             // Position and scale are reset only when a view is present. The zoom view is then
             // hidden, so its old content never shows behind an empty state.
-            if ((binding.zoomView as ZoomView).childCount > 0) {
-                (binding.zoomView as ZoomView).scaleFactor = 1f
-                (binding.zoomView as ZoomView).scaleX = 1f
-                (binding.zoomView as ZoomView).scaleY = 1f
-                (binding.zoomView as ZoomView).x = 0f
-                (binding.zoomView as ZoomView).y = 0f
-                (binding.zoomView as ZoomView).removeAllViews()
+            if (binding.zoomView.childCount > 0) {
+                binding.zoomView.scaleFactor = 1f
+                binding.zoomView.scaleX = 1f
+                binding.zoomView.scaleY = 1f
+                binding.zoomView.x = 0f
+                binding.zoomView.y = 0f
+                binding.zoomView.removeAllViews()
             }
 
-            (binding.zoomView as ZoomView).visibility = View.INVISIBLE
+            binding.zoomView.visibility = View.INVISIBLE
             binding.status.text = ""
         }
 
-        (binding.cropBorder as CropBorderView).visibility = View.INVISIBLE
-        (binding.cropControls as LinearLayout).visibility = View.INVISIBLE
-        (binding.toolbar as LinearLayout).visibility = View.VISIBLE
+        binding.cropBorder.visibility = View.INVISIBLE
+        binding.cropControls.visibility = View.INVISIBLE
+        binding.toolbar.visibility = View.VISIBLE
         binding.status.visibility = View.VISIBLE
     }
 
     fun cancel(view: View) {
         // Clearing the foreground matters because crop() treats any foreground as an overlay still
         // waiting to be applied.
-        if ((binding.cropBorder as CropBorderView).binding.overlay.foreground != null) {
-            (binding.cropBorder as CropBorderView).binding.overlay.foreground = null
+        if (binding.cropBorder.binding.overlay.foreground != null) {
+            binding.cropBorder.binding.overlay.foreground = null
         }
 
-        (binding.cropBorder as CropBorderView).setUpBorderListener(null)
-        (binding.cropBorder as CropBorderView).visibility = View.INVISIBLE
-        (binding.cropControls as LinearLayout).visibility = View.INVISIBLE
-        (binding.toolbar as LinearLayout).visibility = View.VISIBLE
+        binding.cropBorder.setUpBorderListener(null)
+        binding.cropBorder.visibility = View.INVISIBLE
+        binding.cropControls.visibility = View.INVISIBLE
+        binding.toolbar.visibility = View.VISIBLE
         binding.status.visibility = View.VISIBLE
     }
 
     fun crop(view: View) {
-        (binding.cropBorder as CropBorderView).setUpBorderListener(null)
+        binding.cropBorder.setUpBorderListener(null)
 
         // An overlay in the border's foreground means "crop" confirms the overlay instead of
         // cropping. Without one, a plain crop runs.
-        if ((binding.cropBorder as CropBorderView).binding.overlay.foreground != null) {
+        if (binding.cropBorder.binding.overlay.foreground != null) {
             runWithProgress(
                 RunnableTask(
                     this, 6,
@@ -438,7 +438,7 @@ class MainActivity : AppCompatActivity() {
             throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(missingId))
         }
         setContentView(binding.root)
-        (binding.zoomView as ZoomView).setCropBorder(binding.cropBorder as CropBorderView)
+        binding.zoomView.setCropBorder(binding.cropBorder)
         binding.overlayMenuBtn.setOnLongClickListener(OverlayLongClickListener(this))
         val sharedPref = applicationContext.getSharedPreferences("preferences", MODE_PRIVATE)
 
@@ -483,7 +483,7 @@ class MainActivity : AppCompatActivity() {
         // The toolbar stays hidden until INTERNET is granted. onRequestPermissionsResult uses the
         // same request code 3 to show it again.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.INTERNET) != PackageManager.PERMISSION_GRANTED) {
-            (binding.toolbar as LinearLayout).visibility = View.INVISIBLE
+            binding.toolbar.visibility = View.INVISIBLE
             requestPermissions(
                 arrayOf(Manifest.permission.INTERNET),
                 3
@@ -542,7 +542,7 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            (binding.adView as AdView).a(
+            binding.adView.a(
                 r1.f_2(
                     f_2(14)
                 )
@@ -573,7 +573,7 @@ class MainActivity : AppCompatActivity() {
         // Only a grant for request 3 restores the toolbar. A denial leaves it hidden for this
         // instance.
         if (requestCode == 3 && grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            (binding.toolbar as LinearLayout).visibility = View.VISIBLE
+            binding.toolbar.visibility = View.VISIBLE
         }
     }
 
@@ -608,7 +608,7 @@ class MainActivity : AppCompatActivity() {
         val popupWindow = PopupWindow(framePicker, WRAP_CONTENT, WRAP_CONTENT, true)
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
+        popupWindow.showAtLocation(binding.mainLayout, CENTER, 0, 0)
 
         frameBinding.okBtn.setOnClickListener(PopupConfirmClickListener(this, frameBinding, popupWindow, 2))
 
@@ -648,7 +648,7 @@ class MainActivity : AppCompatActivity() {
         val popupWindow = PopupWindow(emojiPicker, WRAP_CONTENT, WRAP_CONTENT, true)
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
+        popupWindow.showAtLocation(binding.mainLayout, CENTER, 0, 0)
 
         emojiBinding.okBtn.setOnClickListener(PopupConfirmClickListener(this, emojiBinding, popupWindow, 0))
 
@@ -706,7 +706,7 @@ class MainActivity : AppCompatActivity() {
                                                         val popupWindow = PopupWindow(squareLayout, WRAP_CONTENT, WRAP_CONTENT, true)
                                                         popupWindow.isOutsideTouchable = true
                                                         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                                                        popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
+                                                        popupWindow.showAtLocation(binding.mainLayout, CENTER, 0, 0)
 
                                                         okBtn.setOnClickListener(PopupConfirmClickListener(this, squareBinding, popupWindow, 1))
 
@@ -731,7 +731,7 @@ class MainActivity : AppCompatActivity() {
         // This must be read before the type is saved as "text" below. It is true only when text
         // was already the active overlay with controls showing, meaning an existing text is being
         // edited rather than a new one started.
-        val textEditOperation: Boolean = getPrefString("selectedOverlayType", "emoji") == "text" && (binding.cropControls as LinearLayout).visibility == View.VISIBLE
+        val textEditOperation: Boolean = getPrefString("selectedOverlayType", "emoji") == "text" && binding.cropControls.visibility == View.VISIBLE
         binding.overlayMenuBtn.setImageResource(R.drawable.text)
         savePrefString("selectedOverlayType", "text")
 
@@ -763,26 +763,26 @@ class MainActivity : AppCompatActivity() {
                                         val textBinding = EditorBinding(view as ConstraintLayout, bold, cancelBtn, formatOptions, italic,
                                             okBtn, textColor, textColorFrame, textInput)
 
-                                        (textBinding.textColor as ImageButton).setBackgroundColor(Color.parseColor(getPrefString("textColor", "#000000")))
+                                        textBinding.textColor.setBackgroundColor(Color.parseColor(getPrefString("textColor", "#000000")))
                                         updateToggleBorder(bold, "textBold")
                                         updateToggleBorder(textBinding.italic as ImageButton, "textItalic")
-                                        (textBinding.textInput as EditText).setTypeface(null, getTextStyle())
+                                        textBinding.textInput.setTypeface(null, getTextStyle())
 
                                         // The previous text is prefilled only when editing. A new
                                         // text overlay always starts empty.
                                         if (textEditOperation) {
-                                            (textBinding.textInput as EditText).setText(getPrefString("text", ""))
+                                            textBinding.textInput.setText(getPrefString("text", ""))
                                         }
 
-                                        val popupWindow = PopupWindow(textBinding.root as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
+                                        val popupWindow = PopupWindow(textBinding.root, WRAP_CONTENT, WRAP_CONTENT, true)
                                         popupWindow.isOutsideTouchable = true
                                         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                                        popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
+                                        popupWindow.showAtLocation(binding.mainLayout, CENTER, 0, 0)
 
                                         okBtn.setOnClickListener(TextApplyClickListener(this, textBinding, popupWindow, textEditOperation))
                                         cancelBtn.setOnClickListener(PopupDismissClickListener(6, popupWindow))
                                         bold.setOnClickListener(TextStyleClickListener(this, textBinding, 0))
-                                        (textBinding.italic as ImageButton).setOnClickListener(TextStyleClickListener(this, textBinding, 1))
+                                        textBinding.italic.setOnClickListener(TextStyleClickListener(this, textBinding, 1))
                                         return
                                     }
                                 }
@@ -899,7 +899,7 @@ class MainActivity : AppCompatActivity() {
         val popupWindow = PopupWindow(colorBinding.colorPicker, WRAP_CONTENT, WRAP_CONTENT, true)
         popupWindow.isOutsideTouchable = true
         popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
+        popupWindow.showAtLocation(binding.mainLayout, CENTER, 0, 0)
 
         colorBinding.okBtn.setOnClickListener(ColorPickClickListener(view, colorBinding, this, popupWindow))
 
@@ -907,8 +907,8 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun showCropBorder(view: View?) {
-        if ((imageUri != null) && ((binding.zoomView as ZoomView).childCount > 0)) {
-            val imageView = (binding.zoomView as ZoomView).children.first() as ImageView
+        if ((imageUri != null) && (binding.zoomView.childCount > 0)) {
+            val imageView = binding.zoomView.children.first() as ImageView
 
             // The condition uses &&, so the image is refused only when both sides are under 3 px.
             // A 2 x 100 image still opens the crop border.
@@ -916,28 +916,28 @@ class MainActivity : AppCompatActivity() {
                 Toast.makeText(applicationContext, "image is too small", Toast.LENGTH_SHORT).show()
             }
             else {
-                val left = (binding.zoomView as ZoomView).left
-                val right = (binding.zoomView as ZoomView).right
-                val top = (binding.zoomView as ZoomView).top
-                val bottom = (binding.zoomView as ZoomView).bottom
+                val left = binding.zoomView.left
+                val right = binding.zoomView.right
+                val top = binding.zoomView.top
+                val bottom = binding.zoomView.bottom
 
-                (binding.cropBorder as CropBorderView).setImgL(imageView.left)
-                (binding.cropBorder as CropBorderView).setImgR(imageView.right)
-                (binding.cropBorder as CropBorderView).setImgT(imageView.top)
-                (binding.cropBorder as CropBorderView).setImgB(imageView.bottom)
+                binding.cropBorder.setImgL(imageView.left)
+                binding.cropBorder.setImgR(imageView.right)
+                binding.cropBorder.setImgT(imageView.top)
+                binding.cropBorder.setImgB(imageView.bottom)
 
-                (binding.cropBorder as CropBorderView).setBorderBounds((right - left) / 2 + left - (binding.cropBorder as CropBorderView).btnW * 2, (right - left) / 2 + left + (binding.cropBorder as CropBorderView).btnW * 2, (bottom - top) / 2 + top - (binding.cropBorder as CropBorderView).btnH * 2, (bottom - top) / 2 + top + (binding.cropBorder as CropBorderView).btnH * 2)
+                binding.cropBorder.setBorderBounds((right - left) / 2 + left - binding.cropBorder.btnW * 2, (right - left) / 2 + left + binding.cropBorder.btnW * 2, (bottom - top) / 2 + top - binding.cropBorder.btnH * 2, (bottom - top) / 2 + top + binding.cropBorder.btnH * 2)
 
-                (binding.cropBorder as CropBorderView).setImageBounds(
-                    ((binding.zoomView as ZoomView).x + imageView.x + (imageView.width - imageView.width * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
-                    ((binding.zoomView as ZoomView).x + imageView.x + (imageView.width + imageView.width * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
-                    ((binding.zoomView as ZoomView).y + imageView.y + (imageView.height - imageView.height * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt(),
-                    ((binding.zoomView as ZoomView).y + imageView.y + (imageView.height + imageView.height * (binding.zoomView as ZoomView).scaleFactor) / 2).toInt()
+                binding.cropBorder.setImageBounds(
+                    (binding.zoomView.x + imageView.x + (imageView.width - imageView.width * binding.zoomView.scaleFactor) / 2).toInt(),
+                    (binding.zoomView.x + imageView.x + (imageView.width + imageView.width * binding.zoomView.scaleFactor) / 2).toInt(),
+                    (binding.zoomView.y + imageView.y + (imageView.height - imageView.height * binding.zoomView.scaleFactor) / 2).toInt(),
+                    (binding.zoomView.y + imageView.y + (imageView.height + imageView.height * binding.zoomView.scaleFactor) / 2).toInt()
                 )
 
-                (binding.cropBorder as CropBorderView).visibility = View.VISIBLE
-                (binding.cropControls as LinearLayout).visibility = View.VISIBLE
-                (binding.toolbar as LinearLayout).visibility = View.INVISIBLE
+                binding.cropBorder.visibility = View.VISIBLE
+                binding.cropControls.visibility = View.VISIBLE
+                binding.toolbar.visibility = View.INVISIBLE
                 binding.status.visibility = View.INVISIBLE
             }
         }
@@ -950,10 +950,10 @@ class MainActivity : AppCompatActivity() {
                 // the border keeps its position and listener. Only the drawable is swapped, so a
                 // changed emoji or colour applies in place.
                 if (!(getPrefString("selectedOverlayType", "emoji") == "emoji" &&
-                            (binding.cropControls as LinearLayout).visibility == View.VISIBLE)) {
+                            binding.cropControls.visibility == View.VISIBLE)) {
                     showCropBorder(view) // show crop border for the overlay
-                    (binding.cropBorder as CropBorderView).forceLayout()
-                    (binding.cropBorder as CropBorderView).setUpBorderListener(BorderListener(1, this))
+                    binding.cropBorder.forceLayout()
+                    binding.cropBorder.setUpBorderListener(BorderListener(1, this))
                 }
 
                 val emojiDrawable = ContextCompat.getDrawable(applicationContext, resources.getIdentifier(getPrefString("selectedEmoji", resources.getStringArray(R.array.emoji)[0]), "drawable", applicationContext.packageName))
@@ -962,27 +962,27 @@ class MainActivity : AppCompatActivity() {
                 // slider uses.
                 emojiDrawable?.alpha = 255 - getPrefInt("emojiTransparency", 0)
 
-                (binding.cropBorder as CropBorderView).binding.overlay.foreground = emojiDrawable
+                binding.cropBorder.binding.overlay.foreground = emojiDrawable
             }
             "square" -> {
                 if (!(getPrefString("selectedOverlayType", "emoji") == "square" &&
-                            (binding.cropControls as LinearLayout).visibility == View.VISIBLE)) {
+                            binding.cropControls.visibility == View.VISIBLE)) {
                     showCropBorder(view) // show crop border for the overlay
-                    (binding.cropBorder as CropBorderView).forceLayout()
-                    (binding.cropBorder as CropBorderView).setUpBorderListener(BorderListener(3, this))
+                    binding.cropBorder.forceLayout()
+                    binding.cropBorder.setUpBorderListener(BorderListener(3, this))
                 }
 
-                (binding.cropBorder as CropBorderView).binding.overlay.foreground = createSquareDrawable(1.0f)
+                binding.cropBorder.binding.overlay.foreground = createSquareDrawable(1.0f)
             }
             "frame" -> {
                 if (!(getPrefString("selectedOverlayType", "emoji") == "frame" &&
-                            (binding.cropControls as LinearLayout).visibility == View.VISIBLE)) {
+                            binding.cropControls.visibility == View.VISIBLE)) {
                     showCropBorder(view) // show crop border for the overlay
-                    (binding.cropBorder as CropBorderView).forceLayout()
-                    (binding.cropBorder as CropBorderView).setUpBorderListener(BorderListener(2, this))
+                    binding.cropBorder.forceLayout()
+                    binding.cropBorder.setUpBorderListener(BorderListener(2, this))
                 }
 
-                (binding.cropBorder as CropBorderView).binding.overlay.foreground = ContextCompat.getDrawable(
+                binding.cropBorder.binding.overlay.foreground = ContextCompat.getDrawable(
                     applicationContext, resources.getIdentifier(
                         getPrefString("selectedFrame", resources.getStringArray(R.array.frames)[0]),
                         "drawable",
@@ -1067,13 +1067,13 @@ class MainActivity : AppCompatActivity() {
 
                             resizeOptions.addView(customResolutionBinding.customResolution)
 
-                            val popupWindow = PopupWindow(resizeBinding.root as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
+                            val popupWindow = PopupWindow(resizeBinding.root, WRAP_CONTENT, WRAP_CONTENT, true)
                             popupWindow.isOutsideTouchable = true
                             popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                            popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
+                            popupWindow.showAtLocation(binding.mainLayout, CENTER, 0, 0)
 
-                            (resizeBinding.resizeBtn as Button).setOnClickListener(ColorPickClickListener(resizeBinding, popupWindow, this, customResolutionBinding))
-                            (resizeBinding.cancelBtn as Button).setOnClickListener(PopupDismissClickListener(5, popupWindow))
+                            resizeBinding.resizeBtn.setOnClickListener(ColorPickClickListener(resizeBinding, popupWindow, this, customResolutionBinding))
+                            resizeBinding.cancelBtn.setOnClickListener(PopupDismissClickListener(5, popupWindow))
 
                             resizeOptions.setOnCheckedChangeListener(ResizeCheckListener(customResolutionBinding, resizeBinding))
                             return
@@ -1109,7 +1109,7 @@ class MainActivity : AppCompatActivity() {
                                     val popupWindow = PopupWindow(rotateView as ConstraintLayout, WRAP_CONTENT, WRAP_CONTENT, true)
                                     popupWindow.isOutsideTouchable = true
                                     popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                                    popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, CENTER, 0, 0)
+                                    popupWindow.showAtLocation(binding.mainLayout, CENTER, 0, 0)
 
                                     clockwise.setOnClickListener(PopupItemClickListener(popupWindow, this, 0))
                                     counterclockwise.setOnClickListener(PopupItemClickListener(popupWindow, this, 1))
@@ -1147,7 +1147,7 @@ class MainActivity : AppCompatActivity() {
                     popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
                     val anchorRect = Rect()
-                    (binding.toolbar as LinearLayout).getGlobalVisibleRect(anchorRect)
+                    binding.toolbar.getGlobalVisibleRect(anchorRect)
 
                     val screenRect = Rect()
                     binding.fileMenuBtn.getGlobalVisibleRect(screenRect)
@@ -1160,7 +1160,7 @@ class MainActivity : AppCompatActivity() {
 
                     // The y position of bottom - 1 makes the menu overlap the toolbar by one
                     // pixel, so no gap shows between them.
-                    popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, Gravity.NO_GRAVITY, xOffset, anchorRect.bottom - 1)
+                    popupWindow.showAtLocation(binding.mainLayout, Gravity.NO_GRAVITY, xOffset, anchorRect.bottom - 1)
 
                     openBtn.setOnClickListener(PopupItemClickListener(this, popupWindow, 10))
                     saveBtn.setOnClickListener(PopupItemClickListener(this, popupWindow, 11))
@@ -1196,7 +1196,7 @@ class MainActivity : AppCompatActivity() {
                             popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
 
                             val anchorRect = Rect()
-                            (binding.toolbar as LinearLayout).getGlobalVisibleRect(anchorRect)
+                            binding.toolbar.getGlobalVisibleRect(anchorRect)
 
                             val screenRect = Rect()
                             binding.overlayMenuBtn.getGlobalVisibleRect(screenRect)
@@ -1204,7 +1204,7 @@ class MainActivity : AppCompatActivity() {
                             menuLayout.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED)
                             val xOffset = screenRect.exactCenterX().toInt() - menuLayout.measuredWidth / 2
 
-                            popupWindow.showAtLocation(binding.mainLayout as ConstraintLayout, Gravity.NO_GRAVITY, xOffset, anchorRect.bottom - 1)
+                            popupWindow.showAtLocation(binding.mainLayout, Gravity.NO_GRAVITY, xOffset, anchorRect.bottom - 1)
 
                             smileyBtn.setOnClickListener(PopupItemClickListener(this, popupWindow, 5))
                             frameBtn.setOnClickListener(PopupItemClickListener(this, popupWindow, 6))
