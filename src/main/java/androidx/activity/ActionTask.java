@@ -3,8 +3,6 @@ package androidx.activity;
 import android.view.View;
 import android.widget.ScrollView;
 
-import com.evnovia.resizer.MainActivity;
-
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
@@ -34,7 +32,6 @@ public final class ActionTask implements Runnable {
             case 4:
             default:
                 Ref.ObjectRef holder = (Ref.ObjectRef) target;
-                int requestCode = MainActivity.DEFAULT_FLAG;
                 Intrinsics.checkNotNullParameter(holder, "$view");
                 ((ScrollView) holder.element).fullScroll(View.FOCUS_DOWN);
                 return;

@@ -31,39 +31,33 @@ public final class ActivityResultHandler implements ActivityResultCallback<Uri> 
     }
 
     @Override
-    public final void onActivityResult(Uri object){
-        int kind = this.kind;
-        MainActivity activity = this.activity;
+    public final void onActivityResult(Uri uri){
         switch(kind) {
             case 0:
-                Uri uri = (Uri) object;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
                 String fileName;
                 if (uri != null) {
                     activity.runWithProgress(new RunnableTask(activity, 7, uri));
 
-                    String str = String.valueOf(uri.getPath());
+                    String path = String.valueOf(uri.getPath());
                     // Takes the text after the last slash; with no slash the whole path is kept.
-                    int startIndex = str.lastIndexOf("/") + 1;
-                    fileName = str.substring(startIndex);
-                    Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String).substring(startIndex)");
+                    int startIndex = path.lastIndexOf("/") + 1;
+                    fileName = path.substring(startIndex);
                     // check if file has extension
                     if (fileName.indexOf(".", 0) > 0) {
                         int endIndex = fileName.lastIndexOf(".");
                         fileName = fileName.substring(0, endIndex);
-                        Intrinsics.checkNotNullExpressionValue(fileName, "this as java.lang.String…ing(startIndex, endIndex)");
                         // Example: "/x/photo.png" yields the pending name "photo.jpg".
-                        activity.pendingText = String.valueOf(fileName + ".jpg");
+                        activity.pendingText = fileName + ".jpg";
                     }
 
                 }
                 break;
             default:
-                Uri uri2 = (Uri) object;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
 
-                if (uri2 != null) {
+                if (uri != null) {
                     try {
                         ContentResolver contentResolver = activity.getContentResolver();
                         InputStream inputStream = null;
@@ -73,7 +67,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Uri> 
                             inputStream = contentResolver.openInputStream(imageUri);
                         }
 
-                        OutputStream outputStream = activity.getContentResolver().openOutputStream(uri2);
+                        OutputStream outputStream = activity.getContentResolver().openOutputStream(uri);
 
                         if (outputStream != null) {
                             // If the resolver was null the input stream stays null and this check
@@ -92,7 +86,6 @@ public final class ActivityResultHandler implements ActivityResultCallback<Uri> 
                             }
 
                             data = buffer.toByteArray();
-                            Intrinsics.checkNotNullExpressionValue(data, "buffer.toByteArray()");
                             outputStream.write(data);
                             outputStream.close();
                         }

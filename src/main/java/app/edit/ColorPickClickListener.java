@@ -44,11 +44,6 @@ public final class ColorPickClickListener implements View.OnClickListener{
 
     @Override
     public final void onClick(View clicked) {
-        int kind = this.kind;
-        PopupWindow popupWindow = this.popupWindow;
-        MainActivity activity = this.activity;
-        Object payload = this.payload;
-        Object view = this.view;
         switch(kind) {
             case 0:
                 View v = (View)view;

@@ -14,17 +14,13 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CreateDocumentContract extends ActivityResultContract<String, Uri> {
     @Override
-    public final Intent createIntent(Context context, String o) {
-        String str = (String)o;
+    public final Intent createIntent(Context context, String input) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "input");
-        Intent documentIntent = (new Intent(Intent.ACTION_CREATE_DOCUMENT)).setType("*/*").putExtra(Intent.EXTRA_TITLE, str);
-        Intrinsics.checkNotNullExpressionValue(documentIntent, "Intent(Intent.ACTION_CRE…ntent.EXTRA_TITLE, input)");
+        Intrinsics.checkNotNullParameter(input, "input");
+        Intent documentIntent = (new Intent(Intent.ACTION_CREATE_DOCUMENT)).setType("*/*").putExtra(Intent.EXTRA_TITLE, input);
         // The later setType replaces the earlier wildcard type, so the picker is offered
         // "image/jpg".
-        Intent intent = documentIntent.setType("image/jpg");
-        Intrinsics.checkNotNullExpressionValue(intent, "setType(...)");
-        return intent;
+        return documentIntent.setType("image/jpg");
     }
     @Override
     public final Uri parseResult(int resultCode, Intent intent) {
@@ -43,10 +39,9 @@ public final class CreateDocumentContract extends ActivityResultContract<String,
         return data;
     }
     @Override
-    public final SynchronousResult<Uri> getSynchronousResult(Context context, String o) {
-        String str = (String)o;
+    public final SynchronousResult<Uri> getSynchronousResult(Context context, String input) {
         Intrinsics.checkNotNullParameter(context, "context");
-        Intrinsics.checkNotNullParameter(str, "input");
+        Intrinsics.checkNotNullParameter(input, "input");
         // Returning null means there is never a synchronous result, so the picker is always
         // launched.
         return null;

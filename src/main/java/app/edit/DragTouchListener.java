@@ -26,25 +26,22 @@ public final class DragTouchListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        int kind = this.kind;
-        CropBorderView view = this.cropBorderView;
-        Object listener = this.payload;
         switch(kind) {
             case 0:
-                BorderCallback clickListener = (BorderCallback)listener;
-                Intrinsics.checkNotNullParameter(view, "this$0");
+                BorderCallback clickListener = (BorderCallback)payload;
+                Intrinsics.checkNotNullParameter(cropBorderView, "this$0");
                 switch(event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // remember where we touched
-                        view.dragOffsetX = v.getX() - event.getRawX();
-                        view.dragOffsetY = v.getY() - event.getRawY();
+                        cropBorderView.dragOffsetX = v.getX() - event.getRawX();
+                        cropBorderView.dragOffsetY = v.getY() - event.getRawY();
                         break;
 
                     case MotionEvent.ACTION_UP:
                         // a quick tap without movement counts as a click
                         if (event.getEventTime() - event.getDownTime() < 250L &&
-                                Math.abs(v.getX() - event.getRawX() - view.dragOffsetX) < 1.0F &&
-                                Math.abs(v.getY() - event.getRawY() - view.dragOffsetY) < 1.0F) {
+                                Math.abs(v.getX() - event.getRawX() - cropBorderView.dragOffsetX) < 1.0F &&
+                                Math.abs(v.getY() - event.getRawY() - cropBorderView.dragOffsetY) < 1.0F) {
 
                             // The click listener may be null, in which case a tap does nothing.
                             if (clickListener != null)
@@ -55,9 +52,9 @@ public final class DragTouchListener implements View.OnTouchListener {
                         break;
 
                     case MotionEvent.ACTION_MOVE:
-                        view.onCornerDrag(
-                                (int) (event.getRawX() + view.dragOffsetX),
-                                (int) (event.getRawY() + view.dragOffsetY),
+                        cropBorderView.onCornerDrag(
+                                (int) (event.getRawX() + cropBorderView.dragOffsetX),
+                                (int) (event.getRawY() + cropBorderView.dragOffsetY),
                                 "border"
                         );
                         break;
@@ -67,23 +64,23 @@ public final class DragTouchListener implements View.OnTouchListener {
             default:
                 // For other kinds the payload is the handle name passed to onCornerDrag, so it
                 // must be a String.
-                String handle = (String)listener;
+                String handle = (String)payload;
                 switchcase:
                 {
                     switch(event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
                             // down
-                            view.dragOffsetX = v.getX() - event.getRawX();
-                            view.dragOffsetY = v.getY() - event.getRawY();
+                            cropBorderView.dragOffsetX = v.getX() - event.getRawX();
+                            cropBorderView.dragOffsetY = v.getY() - event.getRawY();
                             break switchcase;
                         case MotionEvent.ACTION_UP:
                             // up
                             break switchcase;
                         case MotionEvent.ACTION_MOVE:
                             // move
-                            view.onCornerDrag(
-                                    (int)(event.getRawX() + view.dragOffsetX),
-                                    (int)(event.getRawY() + view.dragOffsetY),
+                            cropBorderView.onCornerDrag(
+                                    (int)(event.getRawX() + cropBorderView.dragOffsetX),
+                                    (int)(event.getRawY() + cropBorderView.dragOffsetY),
                                     handle
                             );
 

@@ -34,10 +34,6 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        PopupWindow popupWindow = this.popupWindow;
-        MainActivity activity = this.activity;
-        Object payload = this.payload;
         switch(kind) {
             case 0:
                 EmojiPickerBinding emojiView = (EmojiPickerBinding)payload;

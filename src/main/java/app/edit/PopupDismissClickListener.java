@@ -23,8 +23,6 @@ public final class PopupDismissClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        int kind = this.kind;
-        Object payload = this.payload;
         switch(kind) {
             // Cases 0 through 8 behave identically; the separate kinds only tell callers apart.
             case 0:

@@ -33,12 +33,9 @@ public final class ProgressPopupRunnable implements Runnable {
 
     @Override
     public final void run() {
-        int kind = this.kind;
-        MainActivity activity = this.activity;
-        PopupWindow progress = this.progressPopup;
         switch(kind) {
             case 0:
-                Intrinsics.checkNotNullParameter(progress, "$progress");
+                Intrinsics.checkNotNullParameter(progressPopup, "$progress");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 MainBinding binding = activity.binding;
                 // Binding is set when the activity is created; if it is still null this fails
@@ -48,12 +45,12 @@ public final class ProgressPopupRunnable implements Runnable {
                     throw null;
                 }
                 // The zero offsets keep the popup exactly centered.
-                progress.showAtLocation(binding.mainLayout, Gravity.CENTER, 0, 0);
+                progressPopup.showAtLocation(binding.mainLayout, Gravity.CENTER, 0, 0);
                 break;
             default:
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullParameter(progress, "$progress");
-                progress.dismiss();
+                Intrinsics.checkNotNullParameter(progressPopup, "$progress");
+                progressPopup.dismiss();
                 break;
         }
     }

@@ -62,7 +62,7 @@ class TextApplyClickListener(private val activity: MainActivity, private val edi
                 val canvas = Canvas(bitmap)
                 // A baseline at minus fontMetrics.top puts the highest possible glyph at the
                 // bitmap's top edge; the x offset cancels the bounds' left bearing.
-                canvas.drawText(text, (bounds.width() / 2f - bounds.exactCenterX()) / 1f, -paint.fontMetrics.top, paint)
+                canvas.drawText(text, bounds.width() / 2f - bounds.exactCenterX(), -paint.fontMetrics.top, paint)
                 activeBorder.foreground = BitmapDrawable(resources, bitmap)
                 cropBorderView.setUpBorderListener(BorderListener(0, this))
             }

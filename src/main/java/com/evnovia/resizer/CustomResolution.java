@@ -36,7 +36,6 @@ public final class CustomResolution extends LinearLayout {
         String derived;
         if (getBinding().lockRatioCheckBox.isChecked()) {
             CharSequence text = getBinding().widthInput.getText();
-            Intrinsics.checkNotNullExpressionValue(text, "getText(...)");
             // An empty input shows "0" instead of parsing, since parseInt would throw on "".
             // Non-digit or too-large text still throws.
             if (text.length() > 0) {
@@ -54,8 +53,7 @@ public final class CustomResolution extends LinearLayout {
         super.onFinishInflate();
         // The binding is made here, not in the constructor, because the child views only exist
         // once inflation has finished.
-        CustomResolutionBinding dBinding = CustomResolutionBinding.bind(this);
-        setBinding(dBinding);
+        setBinding(CustomResolutionBinding.bind(this));
         getBinding().lockRatioCheckBox.setOnClickListener(new PopupDismissClickListener(9, this));
         getBinding().widthInput.addTextChangedListener(new ResolutionTextWatcher(this, 1));
 

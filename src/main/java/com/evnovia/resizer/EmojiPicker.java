@@ -47,12 +47,10 @@ public final class EmojiPicker extends ConstraintLayout {
         // The binding and the grid are built once inflation has finished, because the container
         // child must exist first.
         super.onFinishInflate();
-        EmojiPickerBinding dBinding = EmojiPickerBinding.bind(this);
-        setBinding(dBinding);
+        setBinding(EmojiPickerBinding.bind(this));
         LinearLayout rowLayout = new LinearLayout(getContext());
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         String[] emojiNames = getContext().getResources().getStringArray(R.array.emoji);
-        Intrinsics.checkNotNullExpressionValue(emojiNames, "getStringArray(...)");
 
         // Each name in R.array.emoji is used both as the cell tag, read back by the click
         // listener, and as a drawable resource name.

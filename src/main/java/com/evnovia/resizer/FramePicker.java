@@ -43,12 +43,10 @@ public final class FramePicker extends ConstraintLayout {
     @Override
     public final void onFinishInflate() {
         super.onFinishInflate();
-        FramePickerBinding dBinding = FramePickerBinding.bind(this);
-        setBinding(dBinding);
+        setBinding(FramePickerBinding.bind(this));
         LinearLayout rowLayout = new LinearLayout(getContext());
         rowLayout.setOrientation(LinearLayout.HORIZONTAL);
         String[] frameNames = getContext().getResources().getStringArray(R.array.frames);
-        Intrinsics.checkNotNullExpressionValue(frameNames, "getStringArray(...)");
 
         // Each name in R.array.frames serves both as the cell tag and as the drawable resource
         // name to load.

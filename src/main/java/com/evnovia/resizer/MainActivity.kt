@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
 
             // The bitmap is always written as JPEG, at imageQuality from 0 to 100. The share
             // intent labels files "image/jpeg" to match.
-            bitmap!!.compress(Bitmap.CompressFormat.JPEG, imageQuality, byteArrayOutputStream)
+            bitmap.compress(Bitmap.CompressFormat.JPEG, imageQuality, byteArrayOutputStream)
 
             // This has to run before the write. It switches imageUri to a new, empty cache file,
             // so the bytes never overwrite the file that undo will return to.
@@ -143,8 +143,7 @@ class MainActivity : AppCompatActivity() {
 
             updateImageView()
         } catch (e: Exception) {
-            val Toast = Toast.makeText(applicationContext, "failed to save", Toast.LENGTH_LONG)
-            Toast.show()
+            Toast.makeText(applicationContext, "failed to save", Toast.LENGTH_LONG).show()
         }
     }
 
@@ -462,7 +461,6 @@ class MainActivity : AppCompatActivity() {
             }
         }
 
-        val intent = intent
         val action = intent?.action
 
         // An image shared into the app with ACTION_SEND is loaded at startup. The runnable is
@@ -855,7 +853,7 @@ class MainActivity : AppCompatActivity() {
         val canvas = Canvas(textBitmap)
         // bounds.width()/2 minus exactCenterX works out to -bounds.left. The glyphs are shifted so
         // that their ink starts at x = 0 rather than at the text origin.
-        val startX = (bounds.width() / 2f - bounds.exactCenterX()) / 1f
+        val startX = bounds.width() / 2f - bounds.exactCenterX()
         canvas.drawText(text, startX, -textPaint.fontMetrics.top, textPaint)
 
         val desiredTextHeight = (textPaint.fontMetrics.bottom - textPaint.fontMetrics.top)
