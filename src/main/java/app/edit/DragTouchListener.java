@@ -65,27 +65,24 @@ public final class DragTouchListener implements View.OnTouchListener {
                 // For other kinds the payload is the handle name passed to onCornerDrag, so it
                 // must be a String.
                 String handle = (String)payload;
-                switchcase:
-                {
-                    switch(event.getAction()) {
-                        case MotionEvent.ACTION_DOWN:
-                            // down
-                            cropBorderView.dragOffsetX = v.getX() - event.getRawX();
-                            cropBorderView.dragOffsetY = v.getY() - event.getRawY();
-                            break switchcase;
-                        case MotionEvent.ACTION_UP:
-                            // up
-                            break switchcase;
-                        case MotionEvent.ACTION_MOVE:
-                            // move
-                            cropBorderView.onCornerDrag(
-                                    (int)(event.getRawX() + cropBorderView.dragOffsetX),
-                                    (int)(event.getRawY() + cropBorderView.dragOffsetY),
-                                    handle
-                            );
+                switch(event.getAction()) {
+                    case MotionEvent.ACTION_DOWN:
+                        // down
+                        cropBorderView.dragOffsetX = v.getX() - event.getRawX();
+                        cropBorderView.dragOffsetY = v.getY() - event.getRawY();
+                        break;
+                    case MotionEvent.ACTION_UP:
+                        // up
+                        break;
+                    case MotionEvent.ACTION_MOVE:
+                        // move
+                        cropBorderView.onCornerDrag(
+                                (int)(event.getRawX() + cropBorderView.dragOffsetX),
+                                (int)(event.getRawY() + cropBorderView.dragOffsetY),
+                                handle
+                        );
 
-                            break switchcase;
-                    }
+                        break;
                 }
 
                 break;

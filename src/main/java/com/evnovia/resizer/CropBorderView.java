@@ -29,15 +29,11 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CropBorderView extends FrameLayout {
 
-    public static final int DEFAULT_OFFSET;
+    public static final int DEFAULT_OFFSET = 0;
     public Path borderPath;
     public Paint borderPaint;
     public Bitmap maskBitmap;
     public Canvas maskCanvas;
-
-    static {
-        DEFAULT_OFFSET = 0;
-    }
 
     /**
      * Corner button size and the image bounds the border is kept within.

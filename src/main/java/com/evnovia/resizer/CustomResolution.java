@@ -68,11 +68,7 @@ public final class CustomResolution extends LinearLayout {
         this.binding = binding;
     }
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     public CustomResolution(Context context, AttributeSet attrs) {
         super(context, attrs);

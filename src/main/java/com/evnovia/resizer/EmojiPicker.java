@@ -96,11 +96,7 @@ public final class EmojiPicker extends ConstraintLayout {
         this.selectedEmoji = selectedEmoji;
     }
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     public EmojiPicker(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -93,11 +93,7 @@ public final class FramePicker extends ConstraintLayout {
         this.selectedFrame = selectedFrame;
     }
 
-    public static final int DEFAULT_VALUE;
-
-    static {
-        DEFAULT_VALUE = 0;
-    }
+    public static final int DEFAULT_VALUE = 0;
 
     public FramePicker(Context context, AttributeSet attrs) {
         super(context, attrs);
