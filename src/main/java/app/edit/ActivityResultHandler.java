@@ -49,7 +49,7 @@ public final class ActivityResultHandler implements ActivityResultCallback<Uri> 
                         int endIndex = fileName.lastIndexOf(".");
                         fileName = fileName.substring(0, endIndex);
                         // Example: "/x/photo.png" yields the pending name "photo.jpg".
-                        activity.pendingText = fileName + ".jpg";
+                        activity.pendingFileName = fileName + ".jpg";
                     }
 
                 }

@@ -12,7 +12,7 @@ import databinding.MainBinding;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * Restores the unselected border on the color swatch when its popup closes.
+ * Restores the unselected border on the overlay menu button when its menu closes.
  */
 public final class BorderResetDismissListener implements PopupWindow.OnDismissListener{
 

@@ -3,7 +3,7 @@ package app.edit;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.PopupWindow;
-import android.widget.ProgressBar;
+import android.widget.SeekBar;
 
 import com.evnovia.resizer.ColorPicker;
 import com.evnovia.resizer.MainActivity;
@@ -26,18 +26,18 @@ public final class ColorPickClickListener implements View.OnClickListener{
     public final MainActivity activity;
     public final PopupWindow popupWindow;
 
-    public ColorPickClickListener(ResizeBinding view, PopupWindow popupWindow, MainActivity activity, CustomResolutionBinding customResolution){
+    public ColorPickClickListener(ResizeBinding resizeBinding, PopupWindow popupWindow, MainActivity activity, CustomResolutionBinding customResolution){
         this.kind = 1;
-        this.view = view;
+        this.view = resizeBinding;
         this.popupWindow = popupWindow;
         this.activity = activity;
         this.payload = customResolution;
     }
 
-    public ColorPickClickListener(View v, ColorPickerBinding view, MainActivity activity, PopupWindow popupWindow){
+    public ColorPickClickListener(View swatch, ColorPickerBinding colorBinding, MainActivity activity, PopupWindow popupWindow){
         this.kind = 0;
-        this.view = v;
-        this.payload = view;
+        this.view = swatch;
+        this.payload = colorBinding;
         this.activity = activity;
         this.popupWindow = popupWindow;
     }
@@ -46,9 +46,9 @@ public final class ColorPickClickListener implements View.OnClickListener{
     public final void onClick(View clicked) {
         switch(kind) {
             case 0:
-                View v = (View)view;
+                View swatch = (View)view;
                 ColorPickerBinding colorBinding = (ColorPickerBinding)payload;
-                Intrinsics.checkNotNullParameter(v, "$v");
+                Intrinsics.checkNotNullParameter(swatch, "$v");
                 Intrinsics.checkNotNullParameter(colorBinding, "$view");
                 Intrinsics.checkNotNullParameter(activity, "this$0");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
@@ -56,22 +56,22 @@ public final class ColorPickClickListener implements View.OnClickListener{
                 ColorPicker colorPicker = colorBinding.colorPicker;
                 // parseColor throws if the selected color string is not a valid color, before
                 // anything is saved.
-                v.setBackgroundColor(Color.parseColor(colorPicker.getSelectedColor()));
-                Object tag = v.getTag();
-                ProgressBar progressBar = colorBinding.transparencySlider;
+                swatch.setBackgroundColor(Color.parseColor(colorPicker.getSelectedColor()));
+                Object tag = swatch.getTag();
+                SeekBar transparencySlider = colorBinding.transparencySlider;
                 // The view's tag chooses which preference pair is saved; an unknown tag only
                 // recolors the view and closes the popup.
                 if (Intrinsics.areEqual(tag, "line")) {
-                    activity.savePrefInt("lineTransparency", progressBar.getProgress());
+                    activity.savePrefInt("lineTransparency", transparencySlider.getProgress());
                     activity.savePrefString("lineColor", colorPicker.getSelectedColor());
                 } else if (Intrinsics.areEqual(tag, "fill")) {
-                    activity.savePrefInt("fillTransparency", progressBar.getProgress());
+                    activity.savePrefInt("fillTransparency", transparencySlider.getProgress());
                     activity.savePrefString("fillColor", colorPicker.getSelectedColor());
                 } else if (Intrinsics.areEqual(tag, "text")) {
-                    activity.savePrefInt("textTransparency", progressBar.getProgress());
+                    activity.savePrefInt("textTransparency", transparencySlider.getProgress());
                     activity.savePrefString("textColor", colorPicker.getSelectedColor());
                 } else if (Intrinsics.areEqual(tag, "draw")) {
-                    activity.savePrefInt("drawLineTransparency", progressBar.getProgress());
+                    activity.savePrefInt("drawLineTransparency", transparencySlider.getProgress());
                     activity.savePrefString("drawLineColor", colorPicker.getSelectedColor());
                 }
 

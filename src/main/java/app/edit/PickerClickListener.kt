@@ -16,7 +16,7 @@ import com.evnovia.resizer.R
  */
 class PickerClickListener(
     val pickerView: ConstraintLayout,
-    val view: FrameLayout,
+    val cell: FrameLayout,
     val mode: Int
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -25,24 +25,24 @@ class PickerClickListener(
                 val picker = pickerView as ColorPicker
                 // Borders are cleared on every cell in every row first, so only the tapped cell
                 // ends up highlighted.
-                picker.binding.colors.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
-                view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_color_border)
+                picker.binding.colors.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { it.background = null } }
+                cell.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_color_border)
                 // The cell's tag string becomes the selection, so each cell's tag must be a String
                 // or this cast throws.
-                picker.selectedColor = view.tag as String
+                picker.selectedColor = cell.tag as String
             }
             1 -> {
                 val picker = pickerView as EmojiPicker
-                picker.binding.emojis.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
-                view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_color_border)
-                picker.selectedEmoji = view.tag as String
+                picker.binding.emojis.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { it.background = null } }
+                cell.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_color_border)
+                picker.selectedEmoji = cell.tag as String
             }
             else -> {
                 val picker = pickerView as FramePicker
-                picker.binding.frames.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { (it as View).background = null } }
+                picker.binding.frames.children.iterator().forEach { (it as LinearLayout).children.iterator().forEach { it.background = null } }
                 // Frames use their own selected-border drawable rather than the color one.
-                view.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_frame_border)
-                picker.selectedFrame = view.tag as String
+                cell.background = ContextCompat.getDrawable(picker.context, R.drawable.selected_frame_border)
+                picker.selectedFrame = cell.tag as String
             }
         }
     }

@@ -36,37 +36,37 @@ public final class PopupConfirmClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch(kind) {
             case 0:
-                EmojiPickerBinding emojiView = (EmojiPickerBinding)payload;
+                EmojiPickerBinding emojiBinding = (EmojiPickerBinding)payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullParameter(emojiView, "$view");
+                Intrinsics.checkNotNullParameter(emojiBinding, "$view");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
-                activity.savePrefString("selectedEmoji", emojiView.emojiPicker.getSelectedEmoji());
-                activity.savePrefInt("emojiTransparency", emojiView.transparencySlider.getProgress());
+                activity.savePrefString("selectedEmoji", emojiBinding.emojiPicker.getSelectedEmoji());
+                activity.savePrefInt("emojiTransparency", emojiBinding.transparencySlider.getProgress());
 
                 popupWindow.dismiss();
                 // Showing the overlay only after saving lets it read the new preferences.
                 activity.showOverlay(null);
                 break;
             case 1:
-                SquarePropertiesBinding binding = (SquarePropertiesBinding)payload;
+                SquarePropertiesBinding squareBinding = (SquarePropertiesBinding)payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullParameter(binding, "$view");
+                Intrinsics.checkNotNullParameter(squareBinding, "$view");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
-                activity.savePrefInt("lineThickness", binding.lineThicknessSlider.getProgress());
-                activity.savePrefInt("cornerRadius", binding.cornerRadiusSlider.getProgress());
+                activity.savePrefInt("lineThickness", squareBinding.lineThicknessSlider.getProgress());
+                activity.savePrefInt("cornerRadius", squareBinding.cornerRadiusSlider.getProgress());
 
                 popupWindow.dismiss();
                 activity.showOverlay(null);
                 break;
             case 2:
-                FramePickerBinding frameView = (FramePickerBinding)payload;
+                FramePickerBinding frameBinding = (FramePickerBinding)payload;
                 Intrinsics.checkNotNullParameter(activity, "this$0");
-                Intrinsics.checkNotNullParameter(frameView, "$view");
+                Intrinsics.checkNotNullParameter(frameBinding, "$view");
                 Intrinsics.checkNotNullParameter(popupWindow, "$popupWindow");
 
-                activity.savePrefString("selectedFrame", frameView.framePicker.getSelectedFrame());
+                activity.savePrefString("selectedFrame", frameBinding.framePicker.getSelectedFrame());
 
                 popupWindow.dismiss();
                 activity.showOverlay(null);

@@ -119,8 +119,8 @@ class PopupItemClickListener(
             11 -> {
                 // Without a loaded image nothing is launched, but the menu still closes.
                 if (activity.imageUri != null) {
-                    activity.intentLauncher.launch(
-                        if (activity.pendingText != "") activity.pendingText
+                    activity.createDocumentLauncher.launch(
+                        if (activity.pendingFileName != "") activity.pendingFileName
                         else File(activity.imageUri!!.path).name
                     )
                 }

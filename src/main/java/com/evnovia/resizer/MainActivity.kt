@@ -101,7 +101,7 @@ class MainActivity : AppCompatActivity() {
      */
     var editHistory = ArrayList<String>()
     @JvmField var imageUri : Uri? = null
-    @JvmField var pendingText = ""
+    @JvmField var pendingFileName = ""
     var imageWidth = 0
     var imageHeight = 0
     lateinit var binding: MainBinding
@@ -111,7 +111,7 @@ class MainActivity : AppCompatActivity() {
      */
     val imagePickerLauncher = registerForActivityResult(ActivityResultContracts.GetContent(), ActivityResultHandler(this, 0))
 
-    val intentLauncher = registerForActivityResult(CreateDocumentContract(), ActivityResultHandler(this, 1))
+    val createDocumentLauncher = registerForActivityResult(CreateDocumentContract(), ActivityResultHandler(this, 1))
 
     companion object {
         const val DEFAULT_FLAG = 0
@@ -202,20 +202,20 @@ class MainActivity : AppCompatActivity() {
     }
 
     fun toggleBorderSetting(button: ImageButton, identifier: String) {
-        val currentStateBold = getPrefString(identifier, "false")
-        val newStateBold: String
+        val currentState = getPrefString(identifier, "false")
+        val newState: String
 
         // Any stored value other than "false" counts as on, so the toggle turns it off.
-        if (currentStateBold == "false") {
-            newStateBold = "true"
+        if (currentState == "false") {
+            newState = "true"
 
-            savePrefString(identifier, newStateBold)
+            savePrefString(identifier, newState)
             button.background = ContextCompat.getDrawable(applicationContext, resources.getIdentifier("selected_color_border", "drawable", applicationContext.packageName))
 
         } else {
-            newStateBold = "false"
+            newState = "false"
 
-            savePrefString(identifier, newStateBold)
+            savePrefString(identifier, newState)
             button.background = ContextCompat.getDrawable(applicationContext, resources.getIdentifier("unselected_color_border", "drawable", applicationContext.packageName))
         }
     }
@@ -591,7 +591,7 @@ class MainActivity : AppCompatActivity() {
                 val linearLayout = rows.next() as LinearLayout
                 val children = linearLayout.children.iterator()
                 while (children.hasNext()) {
-                    val child = children.next() as View
+                    val child = children.next()
                     val tag = child.tag as String
                     child.background = if (tag == selectedFrame) {
                         ContextCompat.getDrawable(framePicker.context, R.drawable.selected_frame_border)
@@ -629,7 +629,7 @@ class MainActivity : AppCompatActivity() {
                 val linearLayout = rows.next() as LinearLayout
                 val children = linearLayout.children.iterator()
                 while (children.hasNext()) {
-                    val child = children.next() as View
+                    val child = children.next()
                     val tag = child.tag as String
                     child.background = if (tag == selectedEmoji) {
                         ContextCompat.getDrawable(emojiPicker.context, R.drawable.selected_color_border)
@@ -1013,17 +1013,17 @@ class MainActivity : AppCompatActivity() {
                         if (resizeOptions != null) {
                             val resizeBinding = ResizeBinding(resizeView as ConstraintLayout, cancelBtn, optionsContainer, resizeBtn, resizeOptions)
 
-                            val smallerScale: Int = if (imageWidth < imageHeight) imageWidth else imageHeight
-                            val largerScale: Int = if (imageWidth < imageHeight) imageHeight else imageWidth
-                            val ratio = smallerScale.toFloat() / largerScale.toFloat()
+                            val shortSide: Int = if (imageWidth < imageHeight) imageWidth else imageHeight
+                            val longSide: Int = if (imageWidth < imageHeight) imageHeight else imageWidth
+                            val ratio = shortSide.toFloat() / longSide.toFloat()
 
                             // Preset sizes are offered only when the long side exceeds the
                             // smallest entry. The loop stops at the first entry that is not
                             // smaller than the long side, which assumes the list is in ascending
                             // order.
-                            if (largerScale > ResolutionLimits.resolutions[0]) {
+                            if (longSide > ResolutionLimits.resolutions[0]) {
                                 for (i in 0..14) {
-                                    if (ResolutionLimits.resolutions[i] >= largerScale) {
+                                    if (ResolutionLimits.resolutions[i] >= longSide) {
                                         break
                                     }
                                     val radioButton = RadioButton(this)

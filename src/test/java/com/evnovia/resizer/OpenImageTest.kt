@@ -38,7 +38,7 @@ class OpenImageTest {
         assertEquals("60x40, 0 kb", activity.binding.status.text.toString())
         assertEquals(status(activity), activity.binding.status.text.toString())
         assertTrue(activity.imageUri!!.path!!.startsWith(File(activity.cacheDir, "resized").path))
-        assertEquals("photo.jpg", activity.pendingText)
+        assertEquals("photo.jpg", activity.pendingFileName)
     }
 
     @Test
@@ -81,11 +81,11 @@ class OpenImageTest {
         val activity = Device.start()
         val handler = ActivityResultHandler(activity, 0)
         handler.onActivityResult(Uri.parse("file:///pictures/.hidden"))
-        assertEquals("", activity.pendingText)
+        assertEquals("", activity.pendingFileName)
         handler.onActivityResult(Uri.parse("file:///pictures/noext"))
-        assertEquals("", activity.pendingText)
+        assertEquals("", activity.pendingFileName)
         handler.onActivityResult(Uri.parse("file:///pictures/holiday.photo.png"))
-        assertEquals("holiday.photo.jpg", activity.pendingText)
+        assertEquals("holiday.photo.jpg", activity.pendingFileName)
     }
 
     @Test

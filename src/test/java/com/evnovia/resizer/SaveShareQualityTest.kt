@@ -54,7 +54,7 @@ class SaveShareQualityTest {
     @Test
     fun aCancelledSaveWritesNothingAndAFailedOneSaysSo() {
         val activity = withImage()
-        activity.pendingText = "photo.jpg"
+        activity.pendingFileName = "photo.jpg"
         activity.binding.fileMenuBtn.performClick()
         Device.tap(R.id.saveBtn)
         val request = shadowOf(activity).nextStartedActivityForResult.intent
