@@ -29,7 +29,7 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public final class CropBorderView extends FrameLayout {
 
-    public static final int DEFAULT_OFFSET = 0;
+    public static final int DEFAULT_STYLE = 0;
     public Path borderPath;
     public Paint borderPaint;
     public Bitmap maskBitmap;
@@ -119,9 +119,9 @@ public final class CropBorderView extends FrameLayout {
 
     public CropBorderView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // DEFAULT_OFFSET is passed as both the default style attribute and the default style
+        // DEFAULT_STYLE is passed as both the default style attribute and the default style
         // resource.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CropBorderView, DEFAULT_OFFSET, DEFAULT_OFFSET);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.CropBorderView, DEFAULT_STYLE, DEFAULT_STYLE);
         a.recycle();
         View root = LayoutInflater.from(getContext()).inflate(R.layout.crop_border_view, null, false);
         // missingId always holds the view looked up last, so the exception below names the first
