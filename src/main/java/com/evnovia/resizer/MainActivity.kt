@@ -129,15 +129,15 @@ class MainActivity : AppCompatActivity() {
             // so the bytes never overwrite the file that undo will return to.
             prepareOutputFile()
 
-            var fileOutputStream = FileOutputStream(File(imageUri!!.path!!))
+            val fileOutputStream = FileOutputStream(File(imageUri!!.path!!))
 
             try {
                 fileOutputStream.write(byteArrayOutputStream.toByteArray())
-            } catch (r : Throwable) {
+            } catch (error: Throwable) {
                 // The stream is closed and the error rethrown. Any failure reaches the outer catch
                 // and shows the toast.
-                try { throw r }
-                catch (r2 : Throwable) { fileOutputStream.close() ; throw r2 }
+                fileOutputStream.close()
+                throw error
             }
             fileOutputStream.close()
 
