@@ -101,7 +101,7 @@ class RunnableTask(
                         val orig = input.use { BitmapFactory.decodeStream(it) }!!
                         // The ratio converts view pixels to bitmap pixels; for example, a 4000 px
                         // wide bitmap shown 1000 px wide at 2x zoom gives 2.0.
-                        val scaleRatio = orig.width / (img.width * binding.zoomView.scaleFactor).toFloat()
+                        val scaleRatio = orig.width / (img.width * zoom.scaleFactor).toFloat()
                         // The edges are clamped to the bitmap, but nothing prevents right from
                         // ending up at or before left.
                         val left = (leftOffset * scaleRatio).toInt().coerceAtLeast(0)
